@@ -1,0 +1,17 @@
+// Stand-in for the Kingdee Cosmic platform: column types of data sets.
+package kd.bos.algo;
+
+public enum DataType {
+    LongType("BIGINT", Long.class),
+    StringType("VARCHAR(1000000)", String.class),
+    BooleanType("BOOLEAN", Boolean.class),
+    IntegerType("INT", Integer.class);
+
+    final String sql;
+    final Class<?> javaType;
+
+    DataType(String sql, Class<?> javaType) {
+        this.sql = sql;
+        this.javaType = javaType;
+    }
+}

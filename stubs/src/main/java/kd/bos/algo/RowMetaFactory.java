@@ -1,0 +1,6 @@
+// Stand-in for the Kingdee Cosmic platform: creates row metas.
+package kd.bos.algo;
+
+public class RowMetaFactory {
+    public static RowMeta createRowMeta(String[] names, DataType[] types) { return new RowMeta(names, types); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Kingdee Cosmic platform: a multi-language text (one language here).
+package kd.bos.dataentity.entity;
+
+public class LocaleString {
+    private final String value;
+
+    public LocaleString(String value) { this.value = value; }
+
+    public String getLocaleValue() { return value; }
+    public String getDefaultItem() { return value; }
+
+    @Override
+    public String toString() { return value; }
+}

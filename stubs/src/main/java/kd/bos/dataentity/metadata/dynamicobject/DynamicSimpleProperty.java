@@ -1,0 +1,11 @@
+// Stand-in for the Kingdee Cosmic platform: a property holding a plain value (with an optional default).
+package kd.bos.dataentity.metadata.dynamicobject;
+
+public class DynamicSimpleProperty extends DynamicProperty {
+    private Object defValue;
+
+    public DynamicSimpleProperty(Class<?> propertyType) { super(propertyType); }
+
+    public Object getDefValue() { return defValue; }
+    public void setDefValue(Object defValue) { this.defValue = defValue; }
+}

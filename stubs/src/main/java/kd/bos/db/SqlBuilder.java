@@ -1,0 +1,17 @@
+// Stand-in for the Kingdee Cosmic platform: SQL text with its '?' parameters.
+package kd.bos.db;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SqlBuilder {
+    final StringBuilder sql = new StringBuilder();
+    final List<Object> params = new ArrayList<>();
+
+    public SqlBuilder append(String text, Object... args) {
+        sql.append(text);
+        params.addAll(Arrays.asList(args));
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Kingdee Cosmic platform: transactions (a JDBC transaction bound to the thread).
+package kd.bos.db.tx;
+
+import java.sql.Connection;
+
+public class TX {
+    static final ThreadLocal<Connection> CONN = new ThreadLocal<>();
+
+    public static TXHandle requiresNew() { return new TXHandle(); }
+    public static Connection current() { return CONN.get(); }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Kingdee Cosmic platform: reads entity types from metadata/<number>.json on the classpath.
+package kd.bos.entity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.entity.property.*;
+
+public class EntityMetadataCache {
+    private static final Map<String, MainEntityType> CACHE = new ConcurrentHashMap<>();
+    private static final Map<String, Supplier<DynamicProperty>> TYPES = Map.of("text", TextProp::new, "long", LongProp::new,
+            "bigint", BigIntProp::new, "int", IntegerProp::new, "boolean", BooleanProp::new, "combo", ComboProp::new,
+            "date", DateTimeProp::new, "decimal", DecimalProp::new, "basedata", BasedataProp::new);
+
+    public static MainEntityType getDataEntityType(String number) {
+        return CACHE.computeIfAbsent(number, EntityMetadataCache::read);
+    }
+
+    private static MainEntityType read(String number) {
+        JSONObject m;
+        try (InputStream in = EntityMetadataCache.class.getResourceAsStream("/metadata/" + number + ".json")) {
+            if (in == null) {
+                throw new IllegalArgumentException("Entity '" + number + "' has no metadata (metadata/" + number + ".json)");
+            }
+            m = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        MainEntityType t = new MainEntityType(number, m.getString("name"), m.getString("table"));
+        if (t.getAlias() != null) {
+            t.addProperty(prop("id", "string".equals(m.getString("pkType")) ? "text" : "long", "fid"));
+        }
+        addFields(t, m.getJSONObject("fields"));
+        JSONObject entries = m.getJSONObject("entries") == null ? new JSONObject() : m.getJSONObject("entries");
+        for (String name : entries.keySet()) {
+            EntryProp e = new EntryProp(name, entries.getJSONObject(name).getString("table"));
+            e.getItemType().addProperty(prop("id", "long", "fentryid"));
+            addFields(e.getItemType(), entries.getJSONObject(name).getJSONObject("fields"));
+            t.addProperty(e);
+        }
+        return t;
+    }
+
+    // A field is "type" or {"type", "entity" (base data), "name", "mustInput", "default"}.
+    private static void addFields(DynamicObjectType t, JSONObject fields) {
+        for (Map.Entry<String, Object> f : fields == null ? new JSONObject().entrySet() : fields.entrySet()) {
+            JSONObject spec = f.getValue() instanceof JSONObject ? (JSONObject) f.getValue() : new JSONObject(Map.of("type", f.getValue()));
+            DynamicProperty p = prop(f.getKey(), spec.getString("type"), null);
+            p.setDisplayName(new LocaleString(spec.containsKey("name") ? spec.getString("name") : f.getKey()));
+            p.setMustInput(spec.getBooleanValue("mustInput"));
+            if (p instanceof BasedataProp) {
+                ((BasedataProp) p).setBaseEntityId(spec.getString("entity"));
+            } else {
+                ((FieldProp) p).setDefValue(spec.get("default"));
+            }
+            t.addProperty(p);
+        }
+    }
+
+    private static DynamicProperty prop(String name, String type, String column) {
+        if (!TYPES.containsKey(type)) {
+            throw new IllegalArgumentException("Unknown field type '" + type + "' of field " + name);
+        }
+        DynamicProperty p = TYPES.get(type).get();
+        p.setName(name);
+        p.setAlias(column != null ? column : p instanceof BasedataProp ? "f" + name + "id" : "f" + name);
+        return p;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee Cosmic platform: a field's tip (not rendered).
+package kd.bos.entity;
+
+import kd.bos.dataentity.entity.LocaleString;
+
+public class Tips {
+    public Tips(String type, LocaleString title, LocaleString content, boolean showTitle, LocaleString footer) { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee Cosmic platform: a condition formula.
+package kd.bos.entity.botp;
+
+import kd.bos.entity.MainEntityType;
+
+public class CRCondition extends CRFormula {
+    public String buildFullFormula(MainEntityType entityType) { return getExpression(); }
+}

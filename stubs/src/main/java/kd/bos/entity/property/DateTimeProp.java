@@ -1,0 +1,6 @@
+// Stand-in for the Kingdee Cosmic platform: a date-time field.
+package kd.bos.entity.property;
+
+public class DateTimeProp extends FieldProp {
+    public DateTimeProp() { super(java.util.Date.class); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Kingdee Cosmic platform: an entry (child rows in their own table; alias = table).
+package kd.bos.entity.property;
+
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+
+public class EntryProp extends DynamicProperty {
+    private final DynamicObjectType itemType;
+
+    public EntryProp(String name, String table) {
+        super(DynamicObjectCollection.class);
+        setName(name);
+        setAlias(table);
+        itemType = new DynamicObjectType(name);
+    }
+
+    public DynamicObjectType getItemType() { return itemType; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee Cosmic platform: a plain (non-reference) entity field.
+package kd.bos.entity.property;
+
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
+
+public class FieldProp extends DynamicSimpleProperty {
+    public FieldProp(Class<?> propertyType) { super(propertyType); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Kingdee Cosmic platform: a long field.
+package kd.bos.entity.property;
+
+public class LongProp extends FieldProp {
+    public LongProp() { super(Long.class); }
+}

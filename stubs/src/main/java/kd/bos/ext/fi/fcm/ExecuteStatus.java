@@ -1,0 +1,6 @@
+// Stand-in for the Kingdee Cosmic platform: the outcome of one check item run.
+package kd.bos.ext.fi.fcm;
+
+public enum ExecuteStatus {
+    PASS, FAIL, ERROR
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Kingdee Cosmic platform: the list's filter panel.
+package kd.bos.filter;
+
+import kd.bos.form.container.Container;
+
+public class FilterContainer extends Container {
+}

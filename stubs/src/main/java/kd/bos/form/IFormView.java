@@ -1,0 +1,39 @@
+// Stand-in for the Kingdee Cosmic platform: what plug-ins see of a view.
+package kd.bos.form;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.form.control.Control;
+
+public interface IFormView {
+    class PageCache {
+        private final Map<String, String> map = new HashMap<>();
+
+        public String get(String key) { return map.get(key); }
+        public void put(String key, String value) { map.put(key, value); }
+        public void remove(String key) { map.remove(key); }
+        public Map<String, String> getAll() { return map; }
+    }
+
+    IDataModel getModel();
+    <T extends Control> T getControl(String key);
+    PageCache getPageCache();
+    FormShowParameter getFormShowParameter();
+    String getPageId();
+    String getEntityId();
+    void showForm(FormShowParameter parameter);
+    void showTipNotification(String msg);
+    void showErrorNotification(String msg);
+    void showSuccessNotification(String msg);
+    void showConfirm(String title, String msg, MessageBoxOptions options, ConfirmTypes type, ConfirmCallBackListener listener);
+    void setVisible(Boolean visible, String... keys);
+    void setEnable(Boolean enable, String... keys);
+    void close();
+    void returnDataToParent(Object data);
+    OperationResult invokeOperation(String opKey);
+    void createControlIndex(List<Control> controls);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Kingdee Cosmic platform: before a toolbar item's click; cancellable.
+package kd.bos.form.control.events;
+
+public class BeforeItemClickEvent extends ItemClickEvent {
+    private boolean cancel;
+
+    public BeforeItemClickEvent(String itemKey) { super(itemKey); }
+    public boolean isCancel() { return cancel; }
+    public void setCancel(boolean cancel) { this.cancel = cancel; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Kingdee Cosmic platform: a progress bar tick.
+package kd.bos.form.control.events;
+
+public class ProgressEvent {
+    private int progress;
+    private String text;
+
+    public ProgressEvent(int progress, String text) { this.progress = progress; this.text = text; }
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+}

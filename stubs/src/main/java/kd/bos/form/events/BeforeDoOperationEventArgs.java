@@ -1,0 +1,12 @@
+// Stand-in for the Kingdee Cosmic platform: an operation is about to run (source: an ImportData, else the operation key); cancellable.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+public class BeforeDoOperationEventArgs extends EventObject {
+    private boolean cancel;
+
+    public BeforeDoOperationEventArgs(Object source) { super(source); }
+    public boolean isCancel() { return cancel; }
+    public void setCancel(boolean cancel) { this.cancel = cancel; }
+}

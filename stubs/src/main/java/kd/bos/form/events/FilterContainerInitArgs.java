@@ -1,0 +1,18 @@
+// Stand-in for the Kingdee Cosmic platform: the list's filter panel is set up.
+package kd.bos.form.events;
+
+import java.util.List;
+
+import kd.bos.filter.FilterColumn;
+
+public class FilterContainerInitArgs {
+    private final List<FilterColumn> columns;
+
+    public FilterContainerInitArgs(List<FilterColumn> columns) { this.columns = columns; }
+    public FilterContainerInitArgs getFilterContainerInitEvent() { return this; }
+    public List<FilterColumn> getCommonFilterColumns() { return columns; }
+
+    public FilterColumn getFilterColumn(String fieldName) {
+        return columns.stream().filter(c -> c.getFieldName().equals(fieldName)).findFirst().orElse(null);
+    }
+}

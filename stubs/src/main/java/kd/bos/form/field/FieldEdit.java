@@ -1,0 +1,10 @@
+// Stand-in for the Kingdee Cosmic platform: the edit control of a field.
+package kd.bos.form.field;
+
+import kd.bos.form.control.Control;
+
+public class FieldEdit extends Control {
+    protected String fieldKey;
+
+    public void setFieldKey(String fieldKey) { this.fieldKey = fieldKey; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Kingdee Cosmic platform: Integer field edit.
+package kd.bos.form.field;
+
+public class IntegerEdit extends FieldEdit {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Kingdee Cosmic platform: what list plug-ins see of a list view.
+package kd.bos.list;
+
+import kd.bos.entity.datamodel.ListSelectedRowCollection;
+import kd.bos.entity.filter.ControlFilters;
+import kd.bos.form.IFormView;
+
+public interface IListView extends IFormView {
+    ControlFilters getControlFilters();
+    ListSelectedRowCollection getSelectedRows();
+    Object getFocusRowPkId();
+    void refresh();
+    void clearSelection();
+    String getBillFormId();
+}

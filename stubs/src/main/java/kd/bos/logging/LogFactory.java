@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee Cosmic platform: hands out stderr loggers.
+package kd.bos.logging;
+
+public class LogFactory {
+    public static Log getLog(Class<?> cls) {
+        return new Log(cls.getSimpleName());
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Kingdee Cosmic platform: loads full entity objects (base data values load on first access).
+package kd.bos.servicehelper;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.orm.ORM;
+import kd.bos.orm.query.QFilter;
+
+public class BusinessDataServiceHelper {
+    public static DynamicObject[] load(String entity, String fields, QFilter[] filters) { return load(entity, fields, filters, null); }
+    public static DynamicObject loadSingle(Object pk, String entity, String fields) { return loadSingle(pk, entity); }
+    public static DynamicObject newDynamicObject(String entity) { return new DynamicObject(EntityMetadataCache.getDataEntityType(entity)); }
+
+    public static DynamicObject[] load(String entity, String fields, QFilter[] filters, String orderBy) {
+        Object[] pks = QueryServiceHelper.queryPrimaryKeys(entity, filters, orderBy, -1).toArray();
+        return ORM.load(EntityMetadataCache.getDataEntityType(entity), pks);
+    }
+
+    public static DynamicObject[] load(Object[] pks, DynamicObjectType type) {
+        return ORM.load(type instanceof MainEntityType ? (MainEntityType) type : EntityMetadataCache.getDataEntityType(type.getName()), pks);
+    }
+
+    public static DynamicObject loadSingle(Object pk, String entity) {
+        DynamicObject[] objs = pk == null || pk.toString().trim().isEmpty() ? new DynamicObject[0]
+                : ORM.load(EntityMetadataCache.getDataEntityType(entity), new Object[]{pk});
+        return objs.length == 0 ? null : objs[0];
+    }
+}

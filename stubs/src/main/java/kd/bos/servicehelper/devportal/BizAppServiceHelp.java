@@ -1,0 +1,23 @@
+// Stand-in for the Kingdee Cosmic platform: app id <-> app number over bos_devportal_bizapp.
+package kd.bos.servicehelper.devportal;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
+
+public class BizAppServiceHelp {
+    public static String getAppIdByAppNumber(String appNumber) {
+        for (DynamicObject row : QueryServiceHelper.query("bos_devportal_bizapp", "id, number", new QFilter[0])) {
+            if (row.getString("number").equalsIgnoreCase(appNumber)) {
+                return row.getString("id");
+            }
+        }
+        return null;
+    }
+
+    public static String getAppNumByAppId(String appId) {
+        DynamicObject row = QueryServiceHelper.queryOne("bos_devportal_bizapp", "number",
+                new QFilter[]{new QFilter("id", "=", appId)});
+        return row == null ? null : row.getString("number");
+    }
+}

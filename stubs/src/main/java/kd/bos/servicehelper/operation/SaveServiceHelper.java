@@ -1,0 +1,9 @@
+// Stand-in for the Kingdee Cosmic platform: saves entity objects; returns their ids.
+package kd.bos.servicehelper.operation;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.ORM;
+
+public class SaveServiceHelper {
+    public static Object[] save(DynamicObject[] objs) { return ORM.save(objs); }
+}

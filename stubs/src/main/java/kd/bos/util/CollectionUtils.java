@@ -1,0 +1,9 @@
+// Stand-in for the Kingdee Cosmic platform: collection checks.
+package kd.bos.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> c) { return c == null || c.isEmpty(); }
+    public static boolean isNotEmpty(Collection<?> c) { return !isEmpty(c); }
+}
