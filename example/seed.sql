@@ -25,8 +25,8 @@ INSERT INTO t_fcm_checkingbill (fid, fnumber, fname, fcheckingbillid, fbillnumbe
 INSERT INTO t_fcm_checkingplugin (fid, fnumber, fname, fclassname, fapplication, fchecktypeid, fcreateorgid) VALUES
  (1, 'P01', '账簿期间检查', 'kd.fi.gl.fcm.BookPeriodCheckPlugin', ' ', ' ', 100000);
 INSERT INTO t_fcm_checkingplugin_e (fentryid, fid, fseq, fcode, fname, fdesc, fdatatype, fvaluerange, fbasedataentity, fisrequired, fdefaultvalue) VALUES
- (11, 1, 1, 'period', '目标期间', '账簿当前期间需达到的期间', 'basedata', ' ', 'bd_period', TRUE, '202612'),
- (12, 1, 2, 'scope', '范围', ' ', 'combo', '{"1":"主账簿","2":"全部账簿"}', ' ', FALSE, '1');
+ (11, 1, 1, 'period', '目标期间', '账簿当前期间需达到的期间', 'basedata', ' ', 'bd_period', FALSE, '202612'),
+ (12, 1, 2, 'scope', '范围', ' ', 'combo', '{"1":"主账簿","2":"全部账簿"}', ' ', TRUE, '1');
 INSERT INTO t_fcm_checkitem (fid, fnumber, fname, fbizcloudid, fbizappidid, fsubbizappid, fcheckmethod, fcheckbillidid,
  fcheckconditionjson_tag, fcheckpluginidid, fpluginparamjson, fissyspreset, fissyspresetbtn, fenablechange, fiseffective, forgid, fuseorgid, fcreateorgid) VALUES
  (1, 'CI001', '账簿初始化检查', 'FICLOUD', '83bfebc8000017ac', ' ', '1', 1,

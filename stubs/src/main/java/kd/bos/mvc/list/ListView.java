@@ -217,6 +217,7 @@ public class ListView extends BaseView implements IListView {
     }
 
     public void selectRows(Object... pks) {
+        selected.clear();
         for (Object pk : pks) {
             DynamicObject r = row(pk);
             focus = r == null ? pk : r.getPkValue();
