@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a lazy query over H2; operations wrap the SQL, iterating runs it.
+// Stand-in for the Kingdee Cosmic platform: a lazy query over H2.
 package kd.bos.algo;
 
 import java.util.*;
@@ -6,9 +6,8 @@ import java.util.*;
 import kd.bos.db.DB;
 
 public class DataSet implements Iterable<Row> {
-    private final String sql;
+    private final String sql, order;
     private final List<String> cols;
-    private final String order;
 
     public DataSet(String sql, List<String> cols) { this(sql, cols, null); }
 
@@ -18,14 +17,12 @@ public class DataSet implements Iterable<Row> {
         this.order = order;
     }
 
-    String sql() { return order == null ? sql : sql + " ORDER BY " + order; }
-    boolean has(String col) { return cols.stream().anyMatch(col::equalsIgnoreCase); }
+    private String sql() { return order == null ? sql : sql + " ORDER BY " + order; }
+    private boolean has(String col) { return cols.stream().anyMatch(col::equalsIgnoreCase); }
     public DataSet filter(String expr) { return new DataSet("SELECT * FROM (" + sql + ") q WHERE (" + expr + ")", cols, order); }
-    public JoinDataSet leftJoin(DataSet right) { return new JoinDataSet(this, right); }
+    public JoinDataSet leftJoin(DataSet right) { return new JoinDataSet(right); }
     public DataSet orderBy(String[] fields) { return new DataSet(sql, cols, String.join(", ", fields)); }
-    public DataSet copy() { return new DataSet(sql, cols, order); }
-    public RowMeta getRowMeta() { return new RowMeta(cols.toArray(new String[0]), null); }
-    public void close() { }
+    public DataSet copy() { return this; }
 
     public DataSet union(DataSet other) {
         return new DataSet("SELECT * FROM (" + sql() + ") u1 UNION ALL SELECT * FROM (" + other.sql() + ") u2", cols);
@@ -41,14 +38,41 @@ public class DataSet implements Iterable<Row> {
         return new DataSet("SELECT q.*, " + expr + " AS \"" + alias + "\" FROM (" + sql + ") q", c, order);
     }
 
-    @Override
     public Iterator<Row> iterator() {
         Map<String, Integer> index = new HashMap<>();
         for (int i = 0; i < cols.size(); i++) {
             index.put(cols.get(i).toLowerCase(), i);
         }
-        List<Row> rows = new ArrayList<>();
-        DB.select(sql()).forEach(r -> rows.add(new Row(index, r)));
-        return rows.iterator();
+        return DB.select(sql()).stream().map(r -> new Row(index, r)).iterator();
+    }
+
+    public class JoinDataSet {
+        private final DataSet right;
+        private final List<String> on = new ArrayList<>();
+        private String[] fields;
+
+        JoinDataSet(DataSet right) { this.right = right; }
+
+        public JoinDataSet on(String leftField, String rightField) {
+            on.add("l.\"" + leftField + "\" = r.\"" + rightField + "\"");
+            return this;
+        }
+
+        public JoinDataSet select(String[] fields) {
+            this.fields = fields;
+            return this;
+        }
+
+        public DataSet finish() {
+            List<String> c = new ArrayList<>();
+            for (String f : fields) {
+                if (!has(f) && !right.has(f)) {
+                    throw new IllegalArgumentException("No column " + f + " on either side of the join");
+                }
+                c.add((has(f) ? "l" : "r") + ".\"" + f + "\" AS \"" + f + "\"");
+            }
+            return new DataSet("SELECT " + String.join(", ", c) + " FROM (" + sql() + ") l LEFT JOIN (" + right.sql()
+                    + ") r ON " + (on.isEmpty() ? "1 = 1" : String.join(" AND ", on)), Arrays.asList(fields));
+        }
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: collects rows, then stores them in a new table (the data set).
+// Stand-in for the Kingdee Cosmic platform: builds a data set.
 package kd.bos.algo;
 
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.*;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
@@ -15,24 +16,17 @@ public class DataSetBuilder {
     DataSetBuilder(RowMeta meta) { this.meta = meta; }
 
     public DataSetBuilder append(Object[] row) {
-        Object[] r = new Object[meta.names.length];
-        for (int i = 0; i < r.length; i++) {
-            r[i] = DynamicObject.convert(row[i], meta.types[i].javaType);
-        }
-        rows.add(r);
+        rows.add(IntStream.range(0, meta.names().length).mapToObj(i -> DynamicObject.convert(row[i], meta.types()[i].javaType)).toArray());
         return this;
     }
 
     public DataSet build() {
         String table = "tmp_dataset_" + SEQ.incrementAndGet();
-        List<String> cols = new ArrayList<>();
-        for (int i = 0; i < meta.names.length; i++) {
-            cols.add("\"" + meta.names[i] + "\" " + meta.types[i].sql);
-        }
-        DB.direct("CREATE TABLE " + table + " (" + String.join(", ", cols) + ")", null);
+        DB.direct("CREATE TABLE " + table + IntStream.range(0, meta.names().length)
+                .mapToObj(i -> "\"" + meta.names()[i] + "\" " + meta.types()[i].sql).collect(Collectors.joining(", ", " (", ")")), null);
         if (!rows.isEmpty()) {
-            DB.direct("INSERT INTO " + table + " VALUES (" + String.join(", ", Collections.nCopies(cols.size(), "?")) + ")", rows);
+            DB.direct("INSERT INTO " + table + " VALUES (" + String.join(", ", Collections.nCopies(meta.names().length, "?")) + ")", rows);
         }
-        return new DataSet("SELECT * FROM " + table, Arrays.asList(meta.names));
+        return new DataSet("SELECT * FROM " + table, List.of(meta.names()));
     }
 }

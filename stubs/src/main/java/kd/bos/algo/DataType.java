@@ -1,11 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: column types of data sets.
+// Stand-in for the Kingdee Cosmic platform: column types.
 package kd.bos.algo;
 
 public enum DataType {
-    LongType("BIGINT", Long.class),
-    StringType("VARCHAR(1000000)", String.class),
-    BooleanType("BOOLEAN", Boolean.class),
-    IntegerType("INT", Integer.class);
+    LongType("BIGINT", Long.class), StringType("VARCHAR(1000000)", String.class);
 
     final String sql;
     final Class<?> javaType;

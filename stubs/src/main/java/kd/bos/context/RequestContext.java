@@ -8,16 +8,11 @@ public class RequestContext {
 
     private long orgId = 100000L;
     private long userId = 1L;
-    private String requestId = UUID.randomUUID().toString();
-    private String globalSessionId = UUID.randomUUID().toString();
+    private final String requestId = UUID.randomUUID().toString();
+    private final String globalSessionId = UUID.randomUUID().toString();
 
-    public static RequestContext get() {
-        return current;
-    }
-
-    public static RequestContext getOrCreate() {
-        return current;
-    }
+    public static RequestContext get() { return current; }
+    public static RequestContext getOrCreate() { return current; }
 
     public static void set(long orgId, long userId) {
         RequestContext ctx = new RequestContext();
@@ -26,32 +21,8 @@ public class RequestContext {
         current = ctx;
     }
 
-    public static void setRequestId(String requestId) {
-        current.requestId = requestId;
-    }
-
-    public static String newRequest() {
-        current.requestId = UUID.randomUUID().toString();
-        return current.requestId;
-    }
-
-    public long getOrgId() {
-        return orgId;
-    }
-
-    public long getCurrUserId() {
-        return userId;
-    }
-
-    public String getUserId() {
-        return String.valueOf(userId);
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public String getGlobalSessionId() {
-        return globalSessionId;
-    }
+    public long getOrgId() { return orgId; }
+    public long getCurrUserId() { return userId; }
+    public String getRequestId() { return requestId; }
+    public String getGlobalSessionId() { return globalSessionId; }
 }

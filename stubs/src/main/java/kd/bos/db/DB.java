@@ -1,11 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: the database (one in-memory H2), plain JDBC.
+// Stand-in for the Kingdee Cosmic platform: the database (H2).
 package kd.bos.db;
 
 import java.sql.*;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.*;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kd.bos.db.tx.TX;
@@ -22,40 +20,22 @@ public class DB {
 
     public static long genLongId() { return IDS.incrementAndGet(); }
     public static void ensureTable(String entityNumber) { ORM.ensureTable(entityNumber); }
-    public static boolean execute(DBRoute route, SqlBuilder sb) { return execute(route, sb.sql.toString(), sb.params.toArray()); }
+    public static Connection getConnection() throws SQLException { return DriverManager.getConnection(URL); }
 
-    public static Connection getConnection() {
-        try {
-            return DriverManager.getConnection(URL);
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static boolean execute(DBRoute route, String sql, Object[] params) {
-        update(sql, params);
+    public static boolean execute(DBRoute route, SqlBuilder sb) {
+        update(sb.sql.toString(), sb.params.toArray());
         return true;
     }
 
-    // Uses the thread's open transaction, if any.
-    public static int update(String sql, Object... params) {
-        return run(false, c -> {
-            try (PreparedStatement ps = prepare(c, sql, params)) {
-                return ps.executeUpdate();
-            }
-        });
-    }
-
-    // Rows as arrays; ' ' (the stored empty text) is read as "".
-    public static List<Object[]> select(String sql, Object... params) {
+    public static List<Object[]> select(String sql) {
         return run(false, c -> {
             List<Object[]> rows = new ArrayList<>();
-            try (PreparedStatement ps = prepare(c, sql, params); ResultSet rs = ps.executeQuery()) {
+            try (PreparedStatement ps = prepare(c, sql, null); ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     Object[] row = new Object[rs.getMetaData().getColumnCount()];
                     for (int i = 0; i < row.length; i++) {
                         Object v = rs.getObject(i + 1);
-                        row[i] = " ".equals(v) ? "" : v instanceof Timestamp ? new Date(((Timestamp) v).getTime()) : v;
+                        row[i] = " ".equals(v) ? "" : v instanceof Timestamp t ? new Date(t.getTime()) : v;
                     }
                     rows.add(row);
                 }
@@ -64,9 +44,11 @@ public class DB {
         });
     }
 
-    // Outside any transaction (DDL, data set tables): once, or once for each row of params.
-    public static void direct(String sql, List<Object[]> rows) {
-        run(true, c -> {
+    public static void update(String sql, Object... params) { exec(false, sql, List.<Object[]>of(params)); }
+    public static void direct(String sql, List<Object[]> rows) { exec(true, sql, rows); }
+
+    private static void exec(boolean direct, String sql, List<Object[]> rows) {
+        run(direct, c -> {
             for (Object[] row : rows == null ? Collections.<Object[]>singletonList(null) : rows) {
                 try (PreparedStatement ps = prepare(c, sql, row)) {
                     ps.execute();
@@ -79,8 +61,7 @@ public class DB {
     private static PreparedStatement prepare(Connection c, String sql, Object[] params) throws SQLException {
         PreparedStatement ps = c.prepareStatement(sql);
         for (int i = 0; params != null && i < params.length; i++) {
-            Object v = params[i];
-            ps.setObject(i + 1, v instanceof Date && !(v instanceof Timestamp) ? new Timestamp(((Date) v).getTime()) : v);
+            ps.setObject(i + 1, params[i] instanceof Date d && !(d instanceof Timestamp) ? new Timestamp(d.getTime()) : params[i]);
         }
         return ps;
     }

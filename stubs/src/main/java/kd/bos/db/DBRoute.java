@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a database route (all routes reach the one H2 database).
+// Stand-in for the Kingdee Cosmic platform: a database route.
 package kd.bos.db;
 
 public class DBRoute {

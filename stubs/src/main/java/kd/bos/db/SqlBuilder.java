@@ -1,9 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: SQL text with its '?' parameters.
+// Stand-in for the Kingdee Cosmic platform: SQL with parameters.
 package kd.bos.db;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public class SqlBuilder {
     final StringBuilder sql = new StringBuilder();

@@ -1,31 +1,25 @@
-// Stand-in for the Kingdee Cosmic platform: reads entity types from metadata/<number>.json on the classpath.
+// Stand-in for the Kingdee Cosmic platform: reads entity metadata JSON.
 package kd.bos.entity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.alibaba.fastjson.parser.Feature;
 
 import kd.bos.dataentity.entity.LocaleString;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.*;
 import kd.bos.entity.property.*;
 
 public class EntityMetadataCache {
     private static final Map<String, MainEntityType> CACHE = new ConcurrentHashMap<>();
     private static final Map<String, Supplier<DynamicProperty>> TYPES = Map.of("text", TextProp::new, "long", LongProp::new,
             "bigint", BigIntProp::new, "int", IntegerProp::new, "boolean", BooleanProp::new, "combo", ComboProp::new,
-            "date", DateTimeProp::new, "decimal", DecimalProp::new, "basedata", BasedataProp::new);
+            "date", DateTimeProp::new, "basedata", BasedataProp::new);
 
-    public static MainEntityType getDataEntityType(String number) {
-        return CACHE.computeIfAbsent(number, EntityMetadataCache::read);
-    }
+    public static MainEntityType getDataEntityType(String number) { return CACHE.computeIfAbsent(number, EntityMetadataCache::read); }
 
     private static MainEntityType read(String number) {
         JSONObject m;
@@ -33,7 +27,7 @@ public class EntityMetadataCache {
             if (in == null) {
                 throw new IllegalArgumentException("Entity '" + number + "' has no metadata (metadata/" + number + ".json)");
             }
-            m = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
+            m = JSON.parseObject(in.readAllBytes(), Feature.OrderedField);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -52,15 +46,14 @@ public class EntityMetadataCache {
         return t;
     }
 
-    // A field is "type" or {"type", "entity" (base data), "name", "mustInput", "default"}.
     private static void addFields(DynamicObjectType t, JSONObject fields) {
         for (Map.Entry<String, Object> f : fields == null ? new JSONObject().entrySet() : fields.entrySet()) {
-            JSONObject spec = f.getValue() instanceof JSONObject ? (JSONObject) f.getValue() : new JSONObject(Map.of("type", f.getValue()));
+            JSONObject spec = f.getValue() instanceof JSONObject j ? j : new JSONObject(Map.of("type", f.getValue()));
             DynamicProperty p = prop(f.getKey(), spec.getString("type"), null);
             p.setDisplayName(new LocaleString(spec.containsKey("name") ? spec.getString("name") : f.getKey()));
             p.setMustInput(spec.getBooleanValue("mustInput"));
-            if (p instanceof BasedataProp) {
-                ((BasedataProp) p).setBaseEntityId(spec.getString("entity"));
+            if (p instanceof BasedataProp b) {
+                b.setBaseEntityId(spec.getString("entity"));
             } else {
                 ((FieldProp) p).setDefValue(spec.get("default"));
             }
@@ -69,10 +62,8 @@ public class EntityMetadataCache {
     }
 
     private static DynamicProperty prop(String name, String type, String column) {
-        if (!TYPES.containsKey(type)) {
-            throw new IllegalArgumentException("Unknown field type '" + type + "' of field " + name);
-        }
-        DynamicProperty p = TYPES.get(type).get();
+        DynamicProperty p = Optional.ofNullable(TYPES.get(type)).orElseThrow(() -> new IllegalArgumentException(
+                "Unknown field type '" + type + "' of field " + name)).get();
         p.setName(name);
         p.setAlias(column != null ? column : p instanceof BasedataProp ? "f" + name + "id" : "f" + name);
         return p;

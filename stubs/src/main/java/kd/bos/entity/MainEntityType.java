@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the type of an entity (form, bill, base data); alias = table.
+// Stand-in for the Kingdee Cosmic platform: an entity type; alias = table.
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.LocaleString;
@@ -16,11 +16,9 @@ public class MainEntityType extends DynamicObjectType implements Cloneable {
 
     public String getAlias() { return alias; }
 
-    @Override
     public Object clone() throws CloneNotSupportedException {
         MainEntityType c = (MainEntityType) super.clone();
-        c.properties = new DataEntityPropertyCollection();
-        properties.forEach(c.properties::add);
+        c.properties = (DataEntityPropertyCollection) properties.clone();
         return c;
     }
 }

@@ -2,15 +2,7 @@
 package kd.bos.exception;
 
 public class KDBizException extends KDException {
-    public KDBizException(String message) {
-        super(null, new ErrorCode("bos.bizError", message));
-    }
-
-    public KDBizException(ErrorCode errorCode, Object... args) {
-        super(null, errorCode, args);
-    }
-
-    public KDBizException(Throwable cause, ErrorCode errorCode, Object... args) {
-        super(cause, errorCode, args);
-    }
+    public KDBizException(String message) { super(null, new ErrorCode("bos.bizError", message)); }
+    public KDBizException(ErrorCode errorCode, Object... args) { super(null, errorCode, args); }
+    public KDBizException(Throwable cause, ErrorCode errorCode, Object... args) { super(cause, errorCode, args); }
 }

@@ -1,16 +1,11 @@
 // Stand-in for the Kingdee Cosmic platform: an exception carrying an error code.
 package kd.bos.exception;
 
-public class KDException extends RuntimeException {
-    private final ErrorCode errorCode;
+import org.apache.commons.lang3.StringUtils;
 
+public class KDException extends RuntimeException {
     public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
         super(buildMessage(cause, errorCode, args), cause);
-        this.errorCode = errorCode;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 
     private static String buildMessage(Throwable cause, ErrorCode code, Object... args) {
@@ -18,9 +13,9 @@ public class KDException extends RuntimeException {
         if (msg != null && args != null && args.length > 0) {
             msg = String.format(msg, args);
         }
-        if ((msg == null || msg.isEmpty()) && cause != null) {
-            msg = cause.getMessage() != null ? cause.getMessage() : cause.toString();
+        if (StringUtils.isEmpty(msg) && cause != null) {
+            msg = StringUtils.defaultString(cause.getMessage(), cause.toString());
         }
-        return msg == null || msg.isEmpty() ? "system error" : msg;
+        return StringUtils.defaultIfEmpty(msg, "system error");
     }
 }

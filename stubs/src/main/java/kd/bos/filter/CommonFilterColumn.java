@@ -1,18 +1,16 @@
-// Stand-in for the Kingdee Cosmic platform: a common filter column with defaults and combo items.
+// Stand-in for the Kingdee Cosmic platform: a common filter column.
 package kd.bos.filter;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.form.field.ComboItem;
 
 public class CommonFilterColumn extends FilterColumn {
-    private List<Object> defaultValues = new ArrayList<>();
-    private List<ComboItem> comboItems = new ArrayList<>();
+    private List<Object> defaults = new ArrayList<>();
+    private List<ComboItem> items = new ArrayList<>();
 
-    public void setDefaultValue(String value) { defaultValues = value == null ? new ArrayList<>() : new ArrayList<>(List.of(value)); }
-    public void setDefaultValues(List<Object> values) { defaultValues = values == null ? new ArrayList<>() : new ArrayList<>(values); }
-    public List<Object> getDefaultValues() { return defaultValues; }
-    public List<ComboItem> getComboItems() { return comboItems; }
-    public void setComboItems(List<ComboItem> comboItems) { this.comboItems = comboItems; }
+    public void setDefaultValue(String s) { defaults = s == null ? new ArrayList<>() : new ArrayList<>(List.of(s)); }
+    public void setDefaultValues(List<Object> l) { defaults = l == null ? new ArrayList<>() : new ArrayList<>(l); }
+    public List<Object> getDefaultValues() { return defaults; }
+    public List<ComboItem> getComboItems() { return items; }
+    public void setComboItems(List<ComboItem> l) { items = l; }
 }

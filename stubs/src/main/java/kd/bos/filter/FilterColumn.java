@@ -4,11 +4,9 @@ package kd.bos.filter;
 import kd.bos.dataentity.entity.LocaleString;
 
 public class FilterColumn {
-    private String fieldName;
-    private LocaleString caption;
+    private String name;
 
-    public String getFieldName() { return fieldName; }
-    public void setFieldName(String fieldName) { this.fieldName = fieldName; }
-    public LocaleString getCaption() { return caption; }
-    public void setCaption(LocaleString caption) { this.caption = caption; }
+    public String getFieldName() { return name; }
+    public void setFieldName(String s) { name = s; }
+    public void setCaption(LocaleString caption) { }
 }

@@ -3,5 +3,4 @@ package kd.bos.filter;
 
 import kd.bos.form.container.Container;
 
-public class FilterContainer extends Container {
-}
+public class FilterContainer extends Container { }

@@ -1,13 +1,11 @@
 // Stand-in for the Kingdee Cosmic platform: the filter panel's columns.
 package kd.bos.filter;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.form.control.Control;
 
 public class FilterGridView extends Control {
-    private final List<FilterColumn> filterColumns = new ArrayList<>();
+    private final List<FilterColumn> columns = new ArrayList<>();
 
-    public List<FilterColumn> getFilterColumns() { return filterColumns; }
+    public List<FilterColumn> getFilterColumns() { return columns; }
 }

@@ -2,8 +2,8 @@
 package kd.bos.form;
 
 public class ConfirmCallBackListener {
-    private final String callBackId;
+    private final String id;
 
-    public ConfirmCallBackListener(String callBackId) { this.callBackId = callBackId; }
-    public String getCallBackId() { return callBackId; }
+    public ConfirmCallBackListener(String callBackId) { id = callBackId; }
+    public String getCallBackId() { return id; }
 }

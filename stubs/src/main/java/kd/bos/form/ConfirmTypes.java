@@ -1,4 +1,4 @@
 // Stand-in for the Kingdee Cosmic platform: confirm kinds.
 package kd.bos.form;
 
-public enum ConfirmTypes { Default, Save, Delete }
+public enum ConfirmTypes { Default }

@@ -1,10 +1,7 @@
 // Stand-in for the Kingdee Cosmic platform: what plug-ins see of a view.
 package kd.bos.form;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.control.Control;
@@ -24,16 +21,15 @@ public interface IFormView {
     PageCache getPageCache();
     FormShowParameter getFormShowParameter();
     String getPageId();
-    String getEntityId();
-    void showForm(FormShowParameter parameter);
+    void showForm(FormShowParameter p);
     void showTipNotification(String msg);
     void showErrorNotification(String msg);
     void showSuccessNotification(String msg);
-    void showConfirm(String title, String msg, MessageBoxOptions options, ConfirmTypes type, ConfirmCallBackListener listener);
+    void showConfirm(String title, String msg, MessageBoxOptions o, ConfirmTypes t, ConfirmCallBackListener l);
     void setVisible(Boolean visible, String... keys);
     void setEnable(Boolean enable, String... keys);
     void close();
     void returnDataToParent(Object data);
     OperationResult invokeOperation(String opKey);
-    void createControlIndex(List<Control> controls);
+    void createControlIndex(List<Control> list);
 }

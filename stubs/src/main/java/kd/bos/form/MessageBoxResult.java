@@ -1,4 +1,4 @@
 // Stand-in for the Kingdee Cosmic platform: the user's answer to a confirm.
 package kd.bos.form;
 
-public enum MessageBoxResult { Yes, No, Cancel, None }
+public enum MessageBoxResult { Yes, No }

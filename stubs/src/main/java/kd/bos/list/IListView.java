@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: what list plug-ins see of a list view.
+// Stand-in for the Kingdee Cosmic platform: what plug-ins see of a list.
 package kd.bos.list;
 
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
@@ -11,5 +11,4 @@ public interface IListView extends IFormView {
     Object getFocusRowPkId();
     void refresh();
     void clearSelection();
-    String getBillFormId();
 }

@@ -4,17 +4,9 @@ package kd.bos.logging;
 public class Log {
     private final String name;
 
-    Log(String name) {
-        this.name = name;
-    }
+    Log(String name) { this.name = name; }
 
-    private void print(String level, String msg, Throwable t) {
-        System.err.println(level + " [" + name + "] " + msg);
-        if (t != null) {
-            t.printStackTrace();
-        }
-    }
-
+    // "{}" in the message takes the next argument; arguments left over are appended.
     public void info(String msg, Object... args) {
         StringBuilder sb = new StringBuilder(msg);
         for (Object arg : args) {
@@ -25,20 +17,13 @@ public class Log {
                 sb.append(' ').append(arg);
             }
         }
-        print("INFO", sb.toString(), null);
+        System.err.println("INFO [" + name + "] " + sb);
     }
 
-    public void info(String msg, Throwable t) { print("INFO", msg, t); }
-
-    public void warn(String msg) { print("WARN", msg, null); }
-
-    public void warn(String msg, Throwable t) { print("WARN", msg, t); }
-
-    public void error(String msg) { print("ERROR", msg, null); }
-
-    public void error(String msg, Throwable t) { print("ERROR", msg, t); }
-
-    public void debug(String msg) { print("DEBUG", msg, null); }
-
-    public void debug(String msg, Throwable t) { print("DEBUG", msg, t); }
+    public void error(String msg, Throwable t) {
+        System.err.println("ERROR [" + name + "] " + msg);
+        if (t != null) {
+            t.printStackTrace();
+        }
+    }
 }

@@ -2,7 +2,5 @@
 package kd.bos.logging;
 
 public class LogFactory {
-    public static Log getLog(Class<?> cls) {
-        return new Log(cls.getSimpleName());
-    }
+    public static Log getLog(Class<?> cls) { return new Log(cls.getSimpleName()); }
 }

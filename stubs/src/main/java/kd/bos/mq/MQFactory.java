@@ -1,57 +1,29 @@
 // Stand-in for the MQ: keeps published messages in memory and hands them to the queue's consumer at once.
 package kd.bos.mq;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.Consumer;
 
 import kd.fi.bd.financialclose.FinancialCloseConsumer;
 
 public class MQFactory {
-    public record Message(String region, String queue, Object body) {
-    }
+    public record Message(String region, String queue, Object body) { }
 
     private static final MQFactory INSTANCE = new MQFactory();
     private static final List<Message> PUBLISHED = new CopyOnWriteArrayList<>();
-    private static final Map<String, Consumer<Object>> CONSUMERS = new ConcurrentHashMap<>();
+    private static final Map<String, Consumer<Object>> CONSUMERS =
+            new ConcurrentHashMap<>(Map.of("fi.bd.financialclose_queue", new FinancialCloseConsumer()::onMessage));
 
-    static {
-        CONSUMERS.put("fi.bd.financialclose_queue", new FinancialCloseConsumer()::onMessage);
-    }
-
-    public static MQFactory get() {
-        return INSTANCE;
-    }
-
-    public static List<Message> published() {
-        return Collections.unmodifiableList(PUBLISHED);
-    }
-
-    public static void clearPublished() {
-        PUBLISHED.clear();
-    }
-
-    public static void subscribe(String queue, Consumer<Object> consumer) {
-        CONSUMERS.put(queue, consumer);
-    }
+    public static MQFactory get() { return INSTANCE; }
+    public static List<Message> published() { return Collections.unmodifiableList(PUBLISHED); }
+    public static void clearPublished() { PUBLISHED.clear(); }
+    public static void subscribe(String queue, Consumer<Object> consumer) { CONSUMERS.put(queue, consumer); }
 
     public MessagePublisher createSimplePublisher(String region, String queue) {
-        return new MessagePublisher() {
-            @Override
-            public void publish(Object message) {
-                PUBLISHED.add(new Message(region, queue, message));
-                Consumer<Object> consumer = CONSUMERS.get(queue);
-                if (consumer != null) {
-                    consumer.accept(message);
-                }
-            }
-
-            @Override
-            public void close() {
-            }
+        return message -> {
+            PUBLISHED.add(new Message(region, queue, message));
+            CONSUMERS.getOrDefault(queue, m -> { }).accept(message);
         };
     }
 }

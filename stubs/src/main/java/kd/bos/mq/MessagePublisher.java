@@ -4,5 +4,5 @@ package kd.bos.mq;
 public interface MessagePublisher {
     void publish(Object message);
 
-    void close();
+    default void close() { }
 }

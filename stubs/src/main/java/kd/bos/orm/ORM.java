@@ -1,9 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: maps entities to H2 tables (DDL, queries, loads, saves).
+// Stand-in for the Kingdee Cosmic platform: entities in H2 tables.
 package kd.bos.orm;
 
-import java.math.BigDecimal;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.dataentity.entity.*;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -14,14 +12,12 @@ import kd.bos.entity.property.*;
 import kd.bos.orm.query.QFilter;
 
 public final class ORM {
-    private static final Set<String> ENSURED = ConcurrentHashMap.newKeySet();
+    private static final Set<String> ENSURED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final Map<Class<?>, String> SQL_TYPES = Map.of(String.class, "VARCHAR(2000) DEFAULT ' '",
             Long.class, "BIGINT DEFAULT 0", Integer.class, "INT DEFAULT 0", Boolean.class, "BOOLEAN DEFAULT FALSE",
-            BigDecimal.class, "DECIMAL(23,10) DEFAULT 0", Date.class, "TIMESTAMP");
-    private static final Map<Class<?>, Object> EMPTY = Map.of(String.class, " ", Long.class, 0L, Integer.class, 0,
-            Boolean.class, false, BigDecimal.class, BigDecimal.ZERO);
+            Date.class, "TIMESTAMP");
+    private static final Map<Class<?>, Object> EMPTY = Map.of(String.class, " ", Long.class, 0L, Integer.class, 0, Boolean.class, false);
 
-    // Resolves property paths of one entity (alias t0) to columns, collecting the LEFT JOINs they walk through.
     private static final class From {
         final MainEntityType type;
         final StringBuilder joins = new StringBuilder();
@@ -34,37 +30,34 @@ public final class ORM {
             DynamicObjectType t = type;
             String alias = "t0", key = "";
             for (int i = 0; i < segs.length; i++) {
-                IDataEntityProperty p = t.getProperties().get(segs[i]);
-                if (i == segs.length - 1 && "id".equalsIgnoreCase(segs[i])) {
+                boolean last = i == segs.length - 1;
+                if (last && "id".equalsIgnoreCase(segs[i])) {
                     return alias + ".fid";
-                } else if (!(p instanceof DynamicProperty) || p instanceof EntryProp || ((DynamicProperty) p).isDbIgnore()) {
+                }
+                if (!(t.getProperties().get(segs[i]) instanceof DynamicProperty p) || p instanceof EntryProp || p.isDbIgnore()) {
                     return null;
                 }
-                String column = alias + "." + ((DynamicProperty) p).getAlias();
-                if (i == segs.length - 1 || i == segs.length - 2 && "id".equalsIgnoreCase(segs[i + 1])) {
+                String column = alias + "." + p.getAlias();
+                if (last || i == segs.length - 2 && "id".equalsIgnoreCase(segs[i + 1])) {
                     return column;
-                } else if (!(p instanceof BasedataProp)) {
+                }
+                if (!(p instanceof BasedataProp b)) {
                     return null;
                 }
-                key += "." + segs[i];
-                if (!aliases.containsKey(key)) {
+                MainEntityType bt = table(b.getBaseEntityId());
+                alias = aliases.computeIfAbsent(key += "." + segs[i], k -> {
                     String a = "t" + (aliases.size() + 1);
-                    aliases.put(key, a);
-                    joins.append(" LEFT JOIN ").append(table(((BasedataProp) p).getBaseEntityId()).getAlias())
-                            .append(' ').append(a).append(" ON ").append(a).append(".fid = ").append(column);
-                }
-                alias = aliases.get(key);
-                t = ((BasedataProp) p).getComplexType();
+                    joins.append(" LEFT JOIN " + bt.getAlias() + " " + a + " ON " + a + ".fid = " + column);
+                    return a;
+                });
+                t = bt;
             }
             return null;
         }
 
         String need(String path) {
-            String c = col(path);
-            if (c == null) {
-                throw new IllegalArgumentException("Entity " + type.getName() + " has no property " + path);
-            }
-            return c;
+            return Optional.ofNullable(col(path))
+                    .orElseThrow(() -> new IllegalArgumentException("Entity " + type.getName() + " has no property " + path));
         }
     }
 
@@ -77,7 +70,6 @@ public final class ORM {
         return t;
     }
 
-    // SELECT of the given property paths; each column is labelled with the path as written.
     public static String select(String entity, String fields, QFilter[] filters, String orderBy, int top, List<String> labels) {
         From f = new From(entity);
         List<String> cols = new ArrayList<>(), where = new ArrayList<>(), order = new ArrayList<>();
@@ -116,31 +108,25 @@ public final class ORM {
         return rows;
     }
 
-    // Full objects in pk order: stored properties (base data by id, loaded on first access) and entry rows.
-    public static DynamicObject[] load(MainEntityType type, Object[] pks) {
-        table(type.getName());
+    public static DynamicObject[] load(DynamicObjectType dt, Object[] pks) {
+        MainEntityType t = dt instanceof MainEntityType m ? m : table(dt.getName());
+        table(t.getName());
         Map<Object, DynamicObject> objs = new LinkedHashMap<>();
-        for (Object[] r : pks.length == 0 ? List.<Object[]>of() : DB.select(selectSql(type, "fid", type.getAlias(), pks))) {
-            objs.put(r[0], fill(new DynamicObject(type), type, r, 1));
+        for (Object[] r : pks.length == 0 ? List.<Object[]>of() : DB.select(selectSql(t, "fid", t.getAlias(), pks))) {
+            objs.put(r[0], fill(new DynamicObject(t), t, r, 1));
         }
-        for (IDataEntityProperty p : objs.isEmpty() ? List.<IDataEntityProperty>of() : type.getProperties()) {
-            if (p instanceof EntryProp) {
-                EntryProp e = (EntryProp) p;
-                for (Object[] r : DB.select(selectSql(e.getItemType(), "fid, fseq", e.getAlias(), objs.keySet()) + " ORDER BY fid, fseq")) {
-                    fill(objs.get(r[0]).getDynamicObjectCollection(e.getName()).addNew(), e.getItemType(), r, 2).set("seq", r[1]);
-                }
+        for (EntryProp e : objs.isEmpty() ? List.<EntryProp>of() : entries(t)) {
+            for (Object[] r : DB.select(selectSql(e.getItemType(), "fid, fseq", e.getAlias(), objs.keySet()) + " ORDER BY fid, fseq")) {
+                fill(objs.get(r[0]).getDynamicObjectCollection(e.getName()).addNew(), e.getItemType(), r, 2).set("seq", r[1]);
             }
         }
-        List<DynamicObject> result = new ArrayList<>();
-        for (Object pk : pks) {
-            Optional.ofNullable(objs.get(DynamicObject.convert(pk, type.getPrimaryKey().getPropertyType()))).ifPresent(result::add);
-        }
-        return result.toArray(new DynamicObject[0]);
+        return Arrays.stream(pks).map(pk -> objs.get(DynamicObject.convert(pk, t.getPrimaryKey().getPropertyType())))
+                .filter(Objects::nonNull).toArray(DynamicObject[]::new);
     }
 
     private static String selectSql(DynamicObjectType t, String head, String table, Object pks) {
-        StringBuilder sb = new StringBuilder("SELECT ").append(head);
-        stored(t).forEach(p -> sb.append(", t0.").append(p.getAlias()));
+        StringBuilder sb = new StringBuilder("SELECT " + head);
+        stored(t).forEach(p -> sb.append(", t0." + p.getAlias()));
         return sb + " FROM " + table + " t0 WHERE " + new QFilter("id", "in", pks).toSql(c -> "t0.fid");
     }
 
@@ -151,22 +137,18 @@ public final class ORM {
         return o;
     }
 
-    // The columns of a type in property order; the id (fid / fentryid) comes first.
     private static List<DynamicProperty> stored(DynamicObjectType t) {
-        List<DynamicProperty> list = new ArrayList<>();
-        for (IDataEntityProperty p : t.getProperties()) {
-            DynamicProperty d = p instanceof DynamicProperty && !(p instanceof EntryProp) ? (DynamicProperty) p : null;
-            if (d != null && !d.isDbIgnore() && d.getAlias() != null && !d.getAlias().isEmpty()) {
-                list.add(d);
-            }
-        }
-        return list;
+        return t.getProperties().values().stream().filter(p -> p instanceof DynamicProperty d && !(p instanceof EntryProp) && !d.isDbIgnore()
+                && !Objects.toString(d.getAlias(), "").isEmpty()).map(DynamicProperty.class::cast).toList();
     }
 
-    // Value type of a column; a base data column holds the referenced entity's id.
+    private static List<EntryProp> entries(DynamicObjectType t) {
+        return t.getProperties().values().stream().filter(EntryProp.class::isInstance).map(EntryProp.class::cast).toList();
+    }
+
     private static Class<?> columnType(IDataEntityProperty p) {
-        return p instanceof BasedataProp ? columnType(EntityMetadataCache.getDataEntityType(((BasedataProp) p).getBaseEntityId())
-                .getPrimaryKey()) : p.getPropertyType();
+        return p instanceof BasedataProp b ? columnType(EntityMetadataCache.getDataEntityType(b.getBaseEntityId()).getPrimaryKey())
+                : p.getPropertyType();
     }
 
     public static void ensureTable(String entity) {
@@ -174,11 +156,7 @@ public final class ORM {
         if (t.getAlias() != null && ENSURED.add(entity)) {
             DB.direct(createSql(t, t.getAlias(), ""), null);
             String fid = ", fid " + SQL_TYPES.get(columnType(t.getPrimaryKey())) + ", fseq INT DEFAULT 0";
-            for (IDataEntityProperty p : t.getProperties()) {
-                if (p instanceof EntryProp) {
-                    DB.direct(createSql(((EntryProp) p).getItemType(), ((EntryProp) p).getAlias(), fid), null);
-                }
-            }
+            entries(t).forEach(e -> DB.direct(createSql(e.getItemType(), e.getAlias(), fid), null));
         }
     }
 
@@ -192,27 +170,23 @@ public final class ORM {
         return "CREATE TABLE IF NOT EXISTS " + table + " (" + String.join(", ", cols) + ")";
     }
 
-    // Writes each object (a new id when empty; an existing row is replaced) and its entry rows; empty values as ' ' / 0.
     public static Object[] save(DynamicObject[] objs) {
         Object[] pks = new Object[objs.length];
         for (int k = 0; k < objs.length; k++) {
             DynamicObject o = objs[k];
             MainEntityType t = table(o.getDataEntityType().getName());
-            t = o.getDataEntityType() instanceof MainEntityType ? (MainEntityType) o.getDataEntityType() : t;
+            t = o.getDataEntityType() instanceof MainEntityType m ? m : t;
             if (isEmpty(o.get("id"))) {
                 o.set("id", columnType(t.getPrimaryKey()) == String.class ? UUID.randomUUID().toString() : (Object) DB.genLongId());
             }
             Object pk = pks[k] = o.get("id");
             insert(t.getAlias(), o, t, List.of());
-            for (IDataEntityProperty p : t.getProperties()) {
-                if (p instanceof EntryProp) {
-                    EntryProp e = (EntryProp) p;
-                    DB.update("DELETE FROM " + e.getAlias() + " WHERE fid = ?", pk);
-                    int seq = 0;
-                    for (DynamicObject row : o.getDynamicObjectCollection(e.getName())) {
-                        row.set("id", isEmpty(row.get("id")) ? DB.genLongId() : row.get("id"));
-                        insert(e.getAlias(), row, e.getItemType(), List.of(pk, ++seq));
-                    }
+            for (EntryProp e : entries(t)) {
+                DB.update("DELETE FROM " + e.getAlias() + " WHERE fid = ?", pk);
+                int seq = 0;
+                for (DynamicObject row : o.getDynamicObjectCollection(e.getName())) {
+                    row.set("id", isEmpty(row.get("id")) ? DB.genLongId() : row.get("id"));
+                    insert(e.getAlias(), row, e.getItemType(), List.of(pk, ++seq));
                 }
             }
         }
@@ -233,7 +207,7 @@ public final class ORM {
                 + String.join(", ", Collections.nCopies(vals.size(), "?")) + ")", vals.toArray());
     }
 
-    private static boolean isEmpty(Object pk) {
-        return pk == null || pk instanceof Number && ((Number) pk).longValue() == 0 || pk.toString().trim().isEmpty();
+    public static boolean isEmpty(Object pk) {
+        return pk == null || pk instanceof Number n && n.longValue() == 0 || pk.toString().trim().isEmpty();
     }
 }

@@ -1,15 +1,17 @@
-// Stand-in for the Kingdee Cosmic platform: loads full entity objects (base data values load on first access).
+// Stand-in for the Kingdee Cosmic platform: loads entity objects.
 package kd.bos.servicehelper;
+
+import java.util.Arrays;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.MainEntityType;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
     public static DynamicObject[] load(String entity, String fields, QFilter[] filters) { return load(entity, fields, filters, null); }
+    public static DynamicObject[] load(Object[] pks, DynamicObjectType type) { return ORM.load(type, pks); }
     public static DynamicObject loadSingle(Object pk, String entity, String fields) { return loadSingle(pk, entity); }
     public static DynamicObject newDynamicObject(String entity) { return new DynamicObject(EntityMetadataCache.getDataEntityType(entity)); }
 
@@ -18,13 +20,8 @@ public class BusinessDataServiceHelper {
         return ORM.load(EntityMetadataCache.getDataEntityType(entity), pks);
     }
 
-    public static DynamicObject[] load(Object[] pks, DynamicObjectType type) {
-        return ORM.load(type instanceof MainEntityType ? (MainEntityType) type : EntityMetadataCache.getDataEntityType(type.getName()), pks);
-    }
-
     public static DynamicObject loadSingle(Object pk, String entity) {
-        DynamicObject[] objs = pk == null || pk.toString().trim().isEmpty() ? new DynamicObject[0]
-                : ORM.load(EntityMetadataCache.getDataEntityType(entity), new Object[]{pk});
-        return objs.length == 0 ? null : objs[0];
+        return pk == null || pk.toString().trim().isEmpty() ? null
+                : Arrays.stream(ORM.load(EntityMetadataCache.getDataEntityType(entity), new Object[]{pk})).findFirst().orElse(null);
     }
 }

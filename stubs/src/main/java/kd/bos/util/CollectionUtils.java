@@ -1,9 +1,6 @@
 // Stand-in for the Kingdee Cosmic platform: collection checks.
 package kd.bos.util;
 
-import java.util.Collection;
-
-public class CollectionUtils {
-    public static boolean isEmpty(Collection<?> c) { return c == null || c.isEmpty(); }
-    public static boolean isNotEmpty(Collection<?> c) { return !isEmpty(c); }
+public class CollectionUtils extends kd.bos.orm.util.CollectionUtils {
+    public static boolean isNotEmpty(java.util.Collection<?> c) { return !isEmpty(c); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: JSON (fastjson) conversions.
+// Stand-in for the Kingdee Cosmic platform: JSON conversions.
 package kd.bos.util;
 
 import java.io.IOException;
@@ -9,12 +9,9 @@ import com.alibaba.fastjson.JSON;
 public class JSONUtils {
     public static String toString(Object o) throws IOException { return JSON.toJSONString(o); }
 
-    // A List class with one element type gives a list of beans.
     @SuppressWarnings("unchecked")
     public static <T> T cast(String json, Class<T> cls, Class<?>... elementTypes) throws IOException {
-        if (List.class.isAssignableFrom(cls) && elementTypes.length == 1) {
-            return (T) JSON.parseArray(json, elementTypes[0]);
-        }
-        return JSON.parseObject(json, cls);
+        return List.class.isAssignableFrom(cls) && elementTypes.length == 1 ? (T) JSON.parseArray(json, elementTypes[0])
+                : JSON.parseObject(json, cls);
     }
 }

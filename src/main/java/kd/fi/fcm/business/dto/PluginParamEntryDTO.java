@@ -30,17 +30,17 @@ public class PluginParamEntryDTO {
 
     public static PluginParamEntryDTO buildFrom(PluginParamEntryDO param) {
         PluginParamEntryDTO dto = new PluginParamEntryDTO();
-        dto.setId(param.getId());
-        dto.setCode(param.getCode());
-        dto.setName(param.getName().getLocaleValue());
-        dto.setDesc(param.getDesc());
-        dto.setDataType(param.getDataType());
+        dto.id = param.getId();
+        dto.code = param.getCode();
+        dto.name = param.getName().getLocaleValue();
+        dto.desc = param.getDesc();
+        dto.dataType = param.getDataType();
         if (StringUtils.isNotBlank(param.getValueRange())) {
-            dto.setValueRange(new LinkedHashMap<>(JSON.parseObject(param.getValueRange(), Feature.OrderedField)));
+            dto.valueRange = new LinkedHashMap<>(JSON.parseObject(param.getValueRange(), Feature.OrderedField));
         }
-        dto.setBasicDataEntityNumber(param.getBaseDataEntity());
-        dto.setIsRequire(param.getIsRequired());
-        dto.setDefaultValue(StringUtils.defaultString(param.getDefaultValue()));
+        dto.basicDataEntityNumber = param.getBaseDataEntity();
+        dto.isRequire = param.getIsRequired();
+        dto.defaultValue = StringUtils.defaultString(param.getDefaultValue());
         return dto;
     }
 

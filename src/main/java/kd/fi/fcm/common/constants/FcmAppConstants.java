@@ -5,9 +5,7 @@ package kd.fi.fcm.common.constants;
  */
 public final class FcmAppConstants {
 
-    /**
-     * 根组织ID，当前组织不在基础资料管控组织内时的默认组织
-     */
+    /** 根组织ID，当前组织不在基础资料管控组织内时的默认组织 */
     public static final Long ROOT_ORG = 100000L;
 
     private FcmAppConstants() {

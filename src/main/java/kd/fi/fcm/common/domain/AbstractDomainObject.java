@@ -18,9 +18,7 @@ public abstract class AbstractDomainObject {
         return source;
     }
 
-    /**
-     * 基础资料字段的主键（字段值可为对象或主键本身）
-     */
+    /** 基础资料字段的主键（字段值可为对象或主键本身） */
     protected Object refId(String field) {
         Object value = source.get(field);
         return value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value;

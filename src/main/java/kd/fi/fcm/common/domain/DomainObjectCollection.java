@@ -15,11 +15,10 @@ public class DomainObjectCollection<T> {
 
     private final DynamicObjectCollection source;
 
-    private final List<T> items;
+    private final List<T> items = new ArrayList<>();
 
     public DomainObjectCollection(DynamicObjectCollection source, Class<T> domainClass) {
         this.source = source == null ? new DynamicObjectCollection() : source;
-        this.items = new ArrayList<>(this.source.size());
         try {
             Constructor<T> constructor = domainClass.getConstructor(DynamicObject.class);
             for (DynamicObject obj : this.source) {

@@ -11,18 +11,14 @@ public final class Checker {
     private Checker() {
     }
 
-    /**
-     * 条件不成立时抛出业务异常，异常信息为格式化后的提示
-     */
+    /** 条件不成立时抛出业务异常，异常信息为格式化后的提示 */
     public static void checkArgument(boolean expression, String msg, FcmSystemType type, String code, Object... args) {
         if (!expression) {
             throw new KDBizException(buildMessage(msg, type, code, args));
         }
     }
 
-    /**
-     * 构建提示信息：有参数时按参数格式化模板
-     */
+    /** 构建提示信息：有参数时按参数格式化模板 */
     public static String buildMessage(String template, FcmSystemType type, String code, Object... args) {
         if (template == null) {
             return code;

@@ -1,12 +1,10 @@
 package kd.fi.fcm.common.helper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import kd.fi.fcm.common.domain.bos.DevportalBizAppDO;
 import kd.fi.fcm.common.domain.fcm.AppAcountSettingDO;
 import kd.fi.fcm.common.domain.fcm.CheckItemDO;
-import kd.fi.fcm.common.domain.fcm.CheckLogDO;
 import kd.fi.fcm.common.domain.fcm.CheckingPluginDO;
 import kd.fi.fcm.common.domain.gl.AccountBooksTypeDO;
 
@@ -15,23 +13,17 @@ import kd.fi.fcm.common.domain.gl.AccountBooksTypeDO;
  */
 public final class DomainObjectHelper {
 
-    private static final Map<Class<?>, String> IDENTIFIERS = new HashMap<>();
-
-    static {
-        IDENTIFIERS.put(DevportalBizAppDO.class, "bos_devportal_bizapp");
-        IDENTIFIERS.put(AppAcountSettingDO.class, "fcm_appacountsetting");
-        IDENTIFIERS.put(CheckItemDO.class, "fcm_checkitem");
-        IDENTIFIERS.put(CheckLogDO.class, "fcm_checklog");
-        IDENTIFIERS.put(CheckingPluginDO.class, "fcm_checkingplugin");
-        IDENTIFIERS.put(AccountBooksTypeDO.class, "bd_accountbookstype");
-    }
+    private static final Map<Class<?>, String> IDENTIFIERS = Map.of(
+            DevportalBizAppDO.class, "bos_devportal_bizapp",
+            AppAcountSettingDO.class, "fcm_appacountsetting",
+            CheckItemDO.class, "fcm_checkitem",
+            CheckingPluginDO.class, "fcm_checkingplugin",
+            AccountBooksTypeDO.class, "bd_accountbookstype");
 
     private DomainObjectHelper() {
     }
 
-    /**
-     * 领域对象类对应的实体编码
-     */
+    /** 领域对象类对应的实体编码 */
     public static String getDomainIdentifier(Class<?> domainClass) {
         String identifier = IDENTIFIERS.get(domainClass);
         if (identifier == null) {

@@ -6,24 +6,11 @@ import java.util.stream.Collectors;
 /**
  * 查询排序字段，如 "sequence" 或 "number desc"
  */
-public class QuerySorter {
+public record QuerySorter(String field) {
 
-    private final String field;
-
-    public QuerySorter(String field) {
-        this.field = field;
-    }
-
-    /**
-     * 多个排序字段合成查询用的排序文本，无排序时为null
-     */
+    /** 多个排序字段合成查询用的排序文本，无排序时为null */
     public static String orderBy(List<QuerySorter> sorters) {
         return sorters == null || sorters.isEmpty() ? null
-                : sorters.stream().map(QuerySorter::toString).collect(Collectors.joining(","));
-    }
-
-    @Override
-    public String toString() {
-        return field;
+                : sorters.stream().map(QuerySorter::field).collect(Collectors.joining(","));
     }
 }

@@ -10,9 +10,7 @@ public final class DataTypeConverter {
     private DataTypeConverter() {
     }
 
-    /**
-     * 转为Long：数值、数字文本、基础资料对象（取主键）；空值或无法转换时为null
-     */
+    /** 转为Long：数值、数字文本、基础资料对象（取主键）；空值或无法转换时为null */
     public static Long safetyToLong(Object value) {
         if (value instanceof DynamicObject) {
             value = ((DynamicObject) value).getPkValue();

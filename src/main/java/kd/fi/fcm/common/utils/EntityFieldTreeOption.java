@@ -49,10 +49,6 @@ public class EntityFieldTreeOption {
         return rootText;
     }
 
-    public ExpressionType getExprType() {
-        return exprType;
-    }
-
     public void setExprType(ExpressionType exprType) {
         this.exprType = exprType;
     }

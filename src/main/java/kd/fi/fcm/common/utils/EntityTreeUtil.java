@@ -1,16 +1,16 @@
 package kd.fi.fcm.common.utils;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.EntryProp;
-import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.tree.TreeNode;
 import kd.fi.fcm.common.enums.FcmSystemType;
 
@@ -20,8 +20,6 @@ import org.apache.commons.lang3.StringUtils;
  * 实体字段树：供条件、公式编辑选择字段
  */
 public final class EntityTreeUtil {
-
-    private static final String PROJECT = FcmSystemType.BUSINESS.getName();
 
     private EntityTreeUtil() {
     }
@@ -37,16 +35,14 @@ public final class EntityTreeUtil {
         List<TreeNode> nodes = new ArrayList<>();
         nodes.add(new TreeNode(null, rootId, rootText));
         for (IDataEntityProperty prop : type.getProperties()) {
-            if (prop instanceof EntryProp) {
-                if (option.isReadEntryEntity()) {
-                    String entryKey = prop.getName();
-                    nodes.add(new TreeNode(rootId, entryKey, text(prop.getDisplayName(), entryKey)));
-                    for (IDataEntityProperty entryField : ((EntryProp) prop).getItemType().getProperties()) {
-                        addField(nodes, option, entryKey, entryKey + ".", entryField);
-                    }
-                }
-            } else {
+            if (!(prop instanceof EntryProp)) {
                 addField(nodes, option, rootId, "", prop);
+            } else if (option.isReadEntryEntity()) {
+                String entryKey = prop.getName();
+                nodes.add(new TreeNode(rootId, entryKey, text(prop.getDisplayName(), entryKey)));
+                for (IDataEntityProperty entryField : ((EntryProp) prop).getItemType().getProperties()) {
+                    addField(nodes, option, entryKey, entryKey + ".", entryField);
+                }
             }
         }
         return new EntityFieldTreeResult(nodes);
@@ -61,8 +57,9 @@ public final class EntityTreeUtil {
         String text = text(prop.getDisplayName(), prop.getName());
         nodes.add(new TreeNode(parentId, id, text));
         if (prop instanceof BasedataProp && !option.isWithoutRefFields()) {
-            nodes.add(new TreeNode(id, id + ".number", text + "." + ResManager.loadKDString("编码", "EntityTreeUtil_0", PROJECT)));
-            nodes.add(new TreeNode(id, id + ".name", text + "." + ResManager.loadKDString("名称", "EntityTreeUtil_1", PROJECT)));
+            String project = FcmSystemType.BUSINESS.getName();
+            nodes.add(new TreeNode(id, id + ".number", text + "." + ResManager.loadKDString("编码", "EntityTreeUtil_0", project)));
+            nodes.add(new TreeNode(id, id + ".name", text + "." + ResManager.loadKDString("名称", "EntityTreeUtil_1", project)));
         }
     }
 
@@ -71,14 +68,10 @@ public final class EntityTreeUtil {
         return StringUtils.isBlank(value) ? name : value;
     }
 
-    /**
-     * 按parentid把平铺的节点组成树，返回根节点
-     */
+    /** 按parentid把平铺的节点组成树，返回根节点 */
     public static TreeNode buildBillTree(List<TreeNode> nodes) {
-        Map<String, TreeNode> index = new LinkedHashMap<>();
-        for (TreeNode node : nodes) {
-            index.put(node.getId(), node);
-        }
+        Map<String, TreeNode> index = new HashMap<>();
+        nodes.forEach(node -> index.put(node.getId(), node));
         TreeNode root = null;
         for (TreeNode node : nodes) {
             TreeNode parent = node.getParentid() == null ? null : index.get(node.getParentid());

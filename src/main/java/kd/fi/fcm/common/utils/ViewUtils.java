@@ -15,18 +15,12 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
-    /**
-     * 取列表过滤字段唯一的过滤值；没有过滤、多个值或空值时为空
-     */
+    /** 取列表过滤字段唯一的过滤值；没有过滤、多个值或空值时为空 */
     public static Optional<String> getSingleFilterParameter(ControlFilters controlFilters, String field) {
-        if (controlFilters == null) {
+        List<Object> values = controlFilters == null ? null : controlFilters.getFilter(field);
+        if (values == null || values.size() != 1 || values.get(0) == null) {
             return Optional.empty();
         }
-        List<Object> values = controlFilters.getFilter(field);
-        if (values == null || values.size() != 1 || values.get(0) == null
-                || StringUtils.isBlank(values.get(0).toString())) {
-            return Optional.empty();
-        }
-        return Optional.of(values.get(0).toString());
+        return Optional.of(values.get(0).toString()).filter(StringUtils::isNotBlank);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list of data objects (entry rows, query rows).
+// Stand-in for the Kingdee Cosmic platform: a list of data objects.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
     public DynamicObjectCollection(DynamicObjectType type, Object parent) { this.type = type; }
     public void beginInit() { }
     public void endInit() { }
-    public DynamicObjectType getDynamicObjectType() { return type; }
 
     public DynamicObject addNew() {
         DynamicObject o = new DynamicObject(type);

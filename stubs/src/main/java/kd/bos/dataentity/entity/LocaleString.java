@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a multi-language text (one language here).
+// Stand-in for the Kingdee Cosmic platform: a multi-language text.
 package kd.bos.dataentity.entity;
 
 public class LocaleString {
@@ -8,7 +8,5 @@ public class LocaleString {
 
     public String getLocaleValue() { return value; }
     public String getDefaultItem() { return value; }
-
-    @Override
     public String toString() { return value; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a property of a data entity type.
+// Stand-in for the Kingdee Cosmic platform: an entity property.
 package kd.bos.dataentity.metadata;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,7 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: JSON (fastjson) serialization.
+// Stand-in for the Kingdee Cosmic platform: JSON serialization.
 package kd.bos.dataentity.serialization;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +10,6 @@ public class SerializationUtils {
     public static <T> T fromJsonString(String json, Class<T> cls) { return JSON.parseObject(json, cls); }
 
     public static String serializeToBase64(Object o) {
-        return Base64.getEncoder().encodeToString(toJsonString(o).getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(toJsonString(o).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

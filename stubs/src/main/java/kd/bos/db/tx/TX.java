@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: transactions (a JDBC transaction bound to the thread).
+// Stand-in for the Kingdee Cosmic platform: transactions.
 package kd.bos.db.tx;
 
 import java.sql.Connection;

@@ -1,18 +1,17 @@
-// Stand-in for the Kingdee Cosmic platform: an open transaction; commits on close unless marked for rollback.
+// Stand-in for the Kingdee Cosmic platform: an open transaction.
 package kd.bos.db.tx;
 
-import java.sql.Connection;
-import java.sql.SQLException;
+import java.sql.*;
 
 import kd.bos.db.DB;
 
 public class TXHandle implements AutoCloseable {
-    private final Connection prev = TX.CONN.get();
-    private final Connection conn = DB.getConnection();
+    private final Connection prev = TX.CONN.get(), conn;
     private boolean rollback;
 
     TXHandle() {
         try {
+            conn = DB.getConnection();
             conn.setAutoCommit(false);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
@@ -22,7 +21,6 @@ public class TXHandle implements AutoCloseable {
 
     public void markRollback() { rollback = true; }
 
-    @Override
     public void close() {
         try (Connection c = conn) {
             if (rollback) {

@@ -1,12 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: the condition form: fields expression/exprtran edit the formula, btnok validates and returns it.
+// Stand-in for the Kingdee Cosmic platform: the condition form.
 package kd.bos.designer.botp;
 
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.EventObject;
-
-import kd.bos.entity.botp.CRCondition;
-import kd.bos.entity.botp.CRFormula;
+import java.util.*;
+import kd.bos.entity.botp.*;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.control.Control;
 import kd.bos.form.plugin.AbstractFormPlugin;
@@ -18,49 +15,40 @@ public class ConditionEdit extends AbstractFormPlugin {
     private CRFormula formula = new CRCondition();
 
     protected CRFormula deserialize(String json) {
-        CRCondition c = new CRCondition();
+        var c = new CRCondition();
         if (json != null && !json.isBlank()) {
-            JSONObject o = JSONObject.parseObject(json);
+            var o = JSONObject.parseObject(json);
             c.setExpression(o.getString("expression"));
             c.setExprTran(o.getString("exprTran"));
         }
         return c;
     }
 
-    protected void getFormulaObj(CRFormula formula) { this.formula = formula; }
+    protected void getFormulaObj(CRFormula f) { formula = f; }
 
-    @Override
     public void afterBindData(EventObject e) {
         getModel().setValue("expression", formula.getExpression());
         getModel().setValue("exprtran", formula.getExprTran());
     }
 
-    @Override
     public void propertyChanged(PropertyChangedArgs e) {
-        Object v = e.getChangeSet()[0].getNewValue();
-        if ("expression".equals(e.getProperty().getName())) {
-            formula.setExpression(v == null ? null : v.toString());
-        } else if ("exprtran".equals(e.getProperty().getName())) {
-            formula.setExprTran(v == null ? null : v.toString());
-        }
+        String name = e.getProperty().getName(), v = Objects.toString(e.getChangeSet()[0].getNewValue(), null);
+        if ("expression".equals(name)) formula.setExpression(v);
+        else if ("exprtran".equals(name)) formula.setExprTran(v);
     }
 
-    @Override
-    public void click(EventObject evt) {
-        if (!"btnok".equals(((Control) evt.getSource()).getKey())) {
-            return;
-        }
+    public void click(EventObject e) {
+        if (!"btnok".equals(((Control) e.getSource()).getKey())) return;
         String expr = formula.getExpression();
         if (expr != null && !expr.isBlank()) {
             try {
-                String entity = (String) getView().getFormShowParameter().getCustomParam("entitynumber");
-                QueryServiceHelper.exists(entity, new QFilter[] {QFilter.of(expr)});
+                QueryServiceHelper.exists((String) getView().getFormShowParameter().getCustomParam("entitynumber"), new QFilter[] {QFilter.of(expr)});
             } catch (RuntimeException ex) {
                 getView().showErrorNotification(FcmFormMsgs.formulaSyntaxErr(ex));
                 return;
             }
         }
-        JSONObject o = new JSONObject();
+        var o = new JSONObject();
         o.put("expression", expr);
         o.put("exprTran", formula.getExprTran());
         getView().returnDataToParent(o.toJSONString());

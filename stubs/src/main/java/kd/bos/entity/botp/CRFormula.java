@@ -1,12 +1,11 @@
-// Stand-in for the Kingdee Cosmic platform: a formula: expression and its display text.
+// Stand-in for the Kingdee Cosmic platform: a formula.
 package kd.bos.entity.botp;
 
 public class CRFormula {
-    private String expression;
-    private String exprTran;
+    private String expr, tran;
 
-    public String getExpression() { return expression; }
-    public void setExpression(String expression) { this.expression = expression; }
-    public String getExprTran() { return exprTran; }
-    public void setExprTran(String exprTran) { this.exprTran = exprTran; }
+    public String getExpression() { return expr; }
+    public void setExpression(String s) { expr = s; }
+    public String getExprTran() { return tran; }
+    public void setExprTran(String s) { tran = s; }
 }

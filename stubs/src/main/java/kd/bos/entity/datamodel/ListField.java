@@ -2,9 +2,9 @@
 package kd.bos.entity.datamodel;
 
 public class ListField {
-    private String fieldName;
+    private String name;
 
-    public ListField(String key) { this.fieldName = key; }
-    public String getFieldName() { return fieldName; }
-    public void setFieldName(String fieldName) { this.fieldName = fieldName; }
+    public ListField(String key) { name = key; }
+    public String getFieldName() { return name; }
+    public void setFieldName(String s) { name = s; }
 }

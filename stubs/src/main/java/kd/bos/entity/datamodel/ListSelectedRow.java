@@ -2,14 +2,10 @@
 package kd.bos.entity.datamodel;
 
 public class ListSelectedRow {
-    private final Object primaryKeyValue;
+    private final Object pk;
     private final String billNo;
 
-    public ListSelectedRow(Object primaryKeyValue, String billNo) {
-        this.primaryKeyValue = primaryKeyValue;
-        this.billNo = billNo;
-    }
-
-    public Object getPrimaryKeyValue() { return primaryKeyValue; }
+    public ListSelectedRow(Object pk, String billNo) { this.pk = pk; this.billNo = billNo; }
+    public Object getPrimaryKeyValue() { return pk; }
     public String getBillNo() { return billNo; }
 }

@@ -4,13 +4,13 @@ package kd.bos.entity.filter;
 import java.util.List;
 
 public class ControlFilter {
-    private final String fieldName;
+    private final String field;
     private final List<Object> value;
-    private String compareType;
+    private String cp;
 
-    public ControlFilter(String fieldName, List<Object> value) { this.fieldName = fieldName; this.value = value; }
-    public String getFieldName() { return fieldName; }
+    public ControlFilter(String field, List<Object> value) { this.field = field; this.value = value; }
+    public String getFieldName() { return field; }
     public List<Object> getValue() { return value; }
-    public String getCompareType() { return compareType; }
-    public void setCompareType(String compareType) { this.compareType = compareType; }
+    public String getCompareType() { return cp; }
+    public void setCompareType(String s) { cp = s; }
 }

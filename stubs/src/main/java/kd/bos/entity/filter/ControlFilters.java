@@ -1,14 +1,11 @@
-// Stand-in for the Kingdee Cosmic platform: the list's filter values by property.
+// Stand-in for the Kingdee Cosmic platform: the list filter values.
 package kd.bos.entity.filter;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class ControlFilters {
     private final Map<String, ControlFilter> filters = new LinkedHashMap<>();
 
     public Map<String, ControlFilter> getFilters() { return filters; }
-    public List<Object> getFilter(String fieldName) { return filters.containsKey(fieldName) ? filters.get(fieldName).getValue() : new ArrayList<>(); }
+    public List<Object> getFilter(String field) { return filters.containsKey(field) ? filters.get(field).getValue() : new ArrayList<>(); }
 }

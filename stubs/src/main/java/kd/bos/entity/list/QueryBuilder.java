@@ -6,20 +6,14 @@ import kd.bos.orm.query.QFilter;
 
 public class QueryBuilder {
     private QFilter[] filters;
-    private final int start;
-    private final int limit;
-    private final DynamicObjectType returnEntityType;
+    private final int start, limit;
+    private final DynamicObjectType type;
 
-    public QueryBuilder(QFilter[] filters, int start, int limit, DynamicObjectType returnEntityType) {
-        this.filters = filters;
-        this.start = start;
-        this.limit = limit;
-        this.returnEntityType = returnEntityType;
-    }
+    public QueryBuilder(QFilter[] f, int start, int limit, DynamicObjectType type) { filters = f; this.start = start; this.limit = limit; this.type = type; }
 
     public QFilter[] getFilters() { return filters; }
+    public void setFilters(QFilter[] f) { filters = f; }
     public int getStart() { return start; }
     public int getLimit() { return limit; }
-    public DynamicObjectType getReturnEntityType() { return returnEntityType; }
-    public void setFilters(QFilter[] filters) { this.filters = filters; }
+    public DynamicObjectType getReturnEntityType() { return type; }
 }

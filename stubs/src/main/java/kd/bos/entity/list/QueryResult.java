@@ -4,14 +4,7 @@ package kd.bos.entity.list;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 
 public class QueryResult {
-    private DynamicObjectCollection collection;
-    private int dataCount;
-    private int billDataCount;
-
-    public DynamicObjectCollection getCollection() { return collection; }
-    public void setCollection(DynamicObjectCollection collection) { this.collection = collection; }
-    public int getDataCount() { return dataCount; }
-    public void setDataCount(int dataCount) { this.dataCount = dataCount; }
-    public int getBillDataCount() { return billDataCount; }
-    public void setBillDataCount(int billDataCount) { this.billDataCount = billDataCount; }
+    public void setCollection(DynamicObjectCollection rows) { }
+    public void setDataCount(int n) { }
+    public void setBillDataCount(int n) { }
 }

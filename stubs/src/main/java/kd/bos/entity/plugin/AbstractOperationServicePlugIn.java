@@ -4,6 +4,5 @@ package kd.bos.entity.plugin;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 
 public class AbstractOperationServicePlugIn {
-    public void beginOperationTransaction(BeginOperationTransactionArgs e) {
-    }
+    public void beginOperationTransaction(BeginOperationTransactionArgs e) { }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: an entry (child rows in their own table; alias = table).
+// Stand-in for the Kingdee Cosmic platform: an entry; alias = table.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.*;
 
 public class EntryProp extends DynamicProperty {
     private final DynamicObjectType itemType;

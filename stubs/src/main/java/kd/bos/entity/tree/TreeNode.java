@@ -1,24 +1,17 @@
 // Stand-in for the Kingdee Cosmic platform: a tree node.
 package kd.bos.entity.tree;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class TreeNode {
-    private String parentid;
-    private String id;
-    private String text;
+    private String parentid, id, text;
     private List<TreeNode> children;
 
-    public TreeNode() {
-    }
-
+    public TreeNode() { }
     public TreeNode(String parentId, String id, String text) { this.parentid = parentId; this.id = id; this.text = text; }
 
     public void addChild(TreeNode child) {
-        if (children == null) {
-            children = new ArrayList<>();
-        }
+        if (children == null) children = new ArrayList<>();
         children.add(child);
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for the Kingdee Cosmic platform: a control holding controls.
 package kd.bos.form.container;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.form.control.Control;
 
 public class Container extends Control {

@@ -1,9 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: a button, maybe bound to an operation.
+// Stand-in for the Kingdee Cosmic platform: a button.
 package kd.bos.form.control;
 
 public class Button extends Control {
-    private String operationKey = "";
+    private String op = "";
 
-    public String getOperationKey() { return operationKey; }
-    public void setOperationKey(String operationKey) { this.operationKey = operationKey == null ? "" : operationKey; }
+    public String getOperationKey() { return op; }
+    public void setOperationKey(String s) { op = s == null ? "" : s; }
 }

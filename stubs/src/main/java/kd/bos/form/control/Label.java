@@ -5,5 +5,5 @@ public class Label extends Control {
     private String text;
 
     public String getText() { return text; }
-    public void setText(String text) { this.text = text; }
+    public void setText(String s) { text = s; }
 }

@@ -1,9 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: a progress bar; the view's tick() drives its listeners.
+// Stand-in for the Kingdee Cosmic platform: a progress bar.
 package kd.bos.form.control;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.form.control.events.ProgresssListener;
 
 public class ProgressBar extends Control {
@@ -12,7 +10,7 @@ public class ProgressBar extends Control {
     public int progress;
     public String text;
 
-    public void addProgressListener(ProgresssListener listener) { listeners.add(listener); }
+    public void addProgressListener(ProgresssListener l) { listeners.add(l); }
     public void start() { started = true; }
     public void stop() { started = false; }
 }

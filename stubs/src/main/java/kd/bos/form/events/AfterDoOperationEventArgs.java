@@ -4,14 +4,10 @@ package kd.bos.form.events;
 import kd.bos.entity.operate.result.OperationResult;
 
 public class AfterDoOperationEventArgs {
-    private final String operateKey;
-    private final OperationResult operationResult;
+    private final String key;
+    private final OperationResult result;
 
-    public AfterDoOperationEventArgs(String operateKey, OperationResult operationResult) {
-        this.operateKey = operateKey;
-        this.operationResult = operationResult;
-    }
-
-    public String getOperateKey() { return operateKey; }
-    public OperationResult getOperationResult() { return operationResult; }
+    public AfterDoOperationEventArgs(String key, OperationResult result) { this.key = key; this.result = result; }
+    public String getOperateKey() { return key; }
+    public OperationResult getOperationResult() { return result; }
 }

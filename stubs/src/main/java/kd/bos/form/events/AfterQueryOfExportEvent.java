@@ -4,8 +4,8 @@ package kd.bos.form.events;
 import kd.bos.dataentity.entity.DynamicObject;
 
 public class AfterQueryOfExportEvent {
-    private final DynamicObject[] queryValues;
+    private final DynamicObject[] rows;
 
-    public AfterQueryOfExportEvent(DynamicObject[] queryValues) { this.queryValues = queryValues; }
-    public DynamicObject[] getQueryValues() { return queryValues; }
+    public AfterQueryOfExportEvent(DynamicObject[] rows) { this.rows = rows; }
+    public DynamicObject[] getQueryValues() { return rows; }
 }

@@ -3,10 +3,8 @@ package kd.bos.form.events;
 
 public class BeforeClosedEvent {
     private boolean cancel;
-    private boolean skipNoField;
 
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
-    public boolean isSkipNoField() { return skipNoField; }
-    public void setSkipNoField(boolean skipNoField) { this.skipNoField = skipNoField; }
+    public void setCancel(boolean b) { cancel = b; }
+    public void setSkipNoField(boolean b) { }
 }

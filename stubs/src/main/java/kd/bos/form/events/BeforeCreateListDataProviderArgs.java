@@ -1,11 +1,11 @@
-// Stand-in for the Kingdee Cosmic platform: a list is about to read rows; plug-ins may supply the provider.
+// Stand-in for the Kingdee Cosmic platform: a list is about to read rows.
 package kd.bos.form.events;
 
 import kd.bos.mvc.list.ListDataProvider;
 
 public class BeforeCreateListDataProviderArgs {
-    private ListDataProvider listDataProvider;
+    private ListDataProvider provider;
 
-    public ListDataProvider getListDataProvider() { return listDataProvider; }
-    public void setListDataProvider(ListDataProvider listDataProvider) { this.listDataProvider = listDataProvider; }
+    public ListDataProvider getListDataProvider() { return provider; }
+    public void setListDataProvider(ListDataProvider p) { provider = p; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an operation is about to run (source: an ImportData, else the operation key); cancellable.
+// Stand-in for the Kingdee Cosmic platform: an operation is about to run.
 package kd.bos.form.events;
 
 import java.util.EventObject;
@@ -8,5 +8,5 @@ public class BeforeDoOperationEventArgs extends EventObject {
 
     public BeforeDoOperationEventArgs(Object source) { super(source); }
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean b) { cancel = b; }
 }

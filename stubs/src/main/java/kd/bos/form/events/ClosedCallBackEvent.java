@@ -2,10 +2,10 @@
 package kd.bos.form.events;
 
 public class ClosedCallBackEvent {
-    private final String actionId;
-    private final Object returnData;
+    private final String id;
+    private final Object data;
 
-    public ClosedCallBackEvent(String actionId, Object returnData) { this.actionId = actionId; this.returnData = returnData; }
-    public String getActionId() { return actionId; }
-    public Object getReturnData() { return returnData; }
+    public ClosedCallBackEvent(String actionId, Object returnData) { id = actionId; data = returnData; }
+    public String getActionId() { return id; }
+    public Object getReturnData() { return data; }
 }

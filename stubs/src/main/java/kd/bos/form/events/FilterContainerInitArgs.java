@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: the list's filter panel is set up.
+// Stand-in for the Kingdee Cosmic platform: the filter panel is set up.
 package kd.bos.form.events;
 
 import java.util.List;
-
 import kd.bos.filter.FilterColumn;
 
 public class FilterContainerInitArgs {
@@ -11,8 +10,5 @@ public class FilterContainerInitArgs {
     public FilterContainerInitArgs(List<FilterColumn> columns) { this.columns = columns; }
     public FilterContainerInitArgs getFilterContainerInitEvent() { return this; }
     public List<FilterColumn> getCommonFilterColumns() { return columns; }
-
-    public FilterColumn getFilterColumn(String fieldName) {
-        return columns.stream().filter(c -> c.getFieldName().equals(fieldName)).findFirst().orElse(null);
-    }
+    public FilterColumn getFilterColumn(String name) { return columns.stream().filter(c -> c.getFieldName().equals(name)).findFirst().orElse(null); }
 }

@@ -1,19 +1,15 @@
-// Stand-in for the Kingdee Cosmic platform: a search with the list's filter values.
+// Stand-in for the Kingdee Cosmic platform: a filter search.
 package kd.bos.form.events;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import kd.bos.orm.query.QFilter;
 
 public class FilterContainerSearchClickArgs {
-    private final Map<String, List<Map<String, List<Object>>>> filterValues;
-    private final List<QFilter> filterParameter;
+    private final Map<String, List<Map<String, List<Object>>>> values;
+    private final List<QFilter> filters;
 
-    public FilterContainerSearchClickArgs(Map<String, List<Map<String, List<Object>>>> filterValues, List<QFilter> filterParameter) {
-        this.filterValues = filterValues;
-        this.filterParameter = filterParameter;
-    }
+    public FilterContainerSearchClickArgs(Map<String, List<Map<String, List<Object>>>> v, List<QFilter> f) { values = v; filters = f; }
 
-    public Map<String, List<Map<String, List<Object>>>> getFilterValues() { return filterValues; }
-    public List<QFilter> getFilterParameter() { return filterParameter; }
+    public Map<String, List<Map<String, List<Object>>>> getFilterValues() { return values; }
+    public List<QFilter> getFilterParameter() { return filters; }
 }

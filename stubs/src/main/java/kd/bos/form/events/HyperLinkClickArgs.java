@@ -2,11 +2,11 @@
 package kd.bos.form.events;
 
 public class HyperLinkClickArgs {
-    private final String fieldName;
+    private final String field;
     private boolean cancel;
 
-    public HyperLinkClickArgs(String fieldName) { this.fieldName = fieldName; }
-    public String getFieldName() { return fieldName; }
+    public HyperLinkClickArgs(String fieldName) { field = fieldName; }
+    public String getFieldName() { return field; }
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean b) { cancel = b; }
 }

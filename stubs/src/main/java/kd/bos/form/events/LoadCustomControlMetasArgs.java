@@ -1,10 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins add dynamic control metadata (source: the FormShowParameter).
+// Stand-in for the Kingdee Cosmic platform: dynamic control metadata.
 package kd.bos.form.events;
 
-import java.util.ArrayList;
-import java.util.EventObject;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class LoadCustomControlMetasArgs extends EventObject {
     private final List<Map<String, Object>> items = new ArrayList<>();

@@ -4,14 +4,10 @@ package kd.bos.form.events;
 import kd.bos.form.MessageBoxResult;
 
 public class MessageBoxClosedEvent {
-    private final String callBackId;
+    private final String id;
     private final MessageBoxResult result;
 
-    public MessageBoxClosedEvent(String callBackId, MessageBoxResult result) {
-        this.callBackId = callBackId;
-        this.result = result;
-    }
-
-    public String getCallBackId() { return callBackId; }
+    public MessageBoxClosedEvent(String callBackId, MessageBoxResult result) { id = callBackId; this.result = result; }
+    public String getCallBackId() { return id; }
     public MessageBoxResult getResult() { return result; }
 }

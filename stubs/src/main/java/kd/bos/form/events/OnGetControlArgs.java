@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may supply a control the view does not know.
+// Stand-in for the Kingdee Cosmic platform: plug-ins may supply a control.
 package kd.bos.form.events;
 
 import kd.bos.form.control.Control;
@@ -10,5 +10,5 @@ public class OnGetControlArgs {
     public OnGetControlArgs(String key) { this.key = key; }
     public String getKey() { return key; }
     public Control getControl() { return control; }
-    public void setControl(Control control) { this.control = control; }
+    public void setControl(Control c) { control = c; }
 }

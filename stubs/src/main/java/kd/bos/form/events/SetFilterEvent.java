@@ -1,18 +1,17 @@
-// Stand-in for the Kingdee Cosmic platform: filters of a list load or of a filter column's options.
+// Stand-in for the Kingdee Cosmic platform: filters of a list or column.
 package kd.bos.form.events;
 
 import java.util.List;
-
 import kd.bos.orm.query.QFilter;
 
 public class SetFilterEvent {
-    private final String fieldName;
-    private final List<QFilter> qFilters;
+    private final String field;
+    private final List<QFilter> filters;
     private String orderBy;
 
-    public SetFilterEvent(String fieldName, List<QFilter> qFilters) { this.fieldName = fieldName; this.qFilters = qFilters; }
-    public String getFieldName() { return fieldName; }
-    public List<QFilter> getQFilters() { return qFilters; }
+    public SetFilterEvent(String fieldName, List<QFilter> qFilters) { field = fieldName; filters = qFilters; }
+    public String getFieldName() { return field; }
+    public List<QFilter> getQFilters() { return filters; }
     public String getOrderBy() { return orderBy; }
-    public void setOrderBy(String orderBy) { this.orderBy = orderBy; }
+    public void setOrderBy(String s) { orderBy = s; }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the Kingdee Cosmic platform: a combo field edit; records its items.
+// Stand-in for the Kingdee Cosmic platform: a combo field edit.
 package kd.bos.form.field;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ComboEdit extends FieldEdit {
-    private List<ComboItem> comboItems = new ArrayList<>();
+    private List<ComboItem> items = new ArrayList<>();
 
-    public List<ComboItem> getComboItems() { return comboItems; }
-    public void setComboItems(List<ComboItem> comboItems) { this.comboItems = comboItems; }
+    public List<ComboItem> getComboItems() { return items; }
+    public void setComboItems(List<ComboItem> l) { items = l; }
 }

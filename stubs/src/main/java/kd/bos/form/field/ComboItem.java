@@ -7,12 +7,10 @@ public class ComboItem {
     private LocaleString caption;
     private String value;
 
-    public ComboItem() {
-    }
-
+    public ComboItem() { }
     public ComboItem(LocaleString caption, String value) { this.caption = caption; this.value = value; }
     public LocaleString getCaption() { return caption; }
-    public void setCaption(LocaleString caption) { this.caption = caption; }
+    public void setCaption(LocaleString s) { caption = s; }
     public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
+    public void setValue(String s) { value = s; }
 }

@@ -4,7 +4,5 @@ package kd.bos.form.field;
 import kd.bos.form.control.Control;
 
 public class FieldEdit extends Control {
-    protected String fieldKey;
-
-    public void setFieldKey(String fieldKey) { this.fieldKey = fieldKey; }
+    public void setFieldKey(String fieldKey) { }
 }

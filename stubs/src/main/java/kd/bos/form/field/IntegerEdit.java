@@ -1,5 +1,4 @@
 // Stand-in for the Kingdee Cosmic platform: Integer field edit.
 package kd.bos.form.field;
 
-public class IntegerEdit extends FieldEdit {
-}
+public class IntegerEdit extends FieldEdit { }

@@ -1,5 +1,4 @@
 // Stand-in for the Kingdee Cosmic platform: Text field edit.
 package kd.bos.form.field;
 
-public class TextEdit extends FieldEdit {
-}
+public class TextEdit extends FieldEdit { }

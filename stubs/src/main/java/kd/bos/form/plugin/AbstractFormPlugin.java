@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: base of form plug-ins; every form event as an empty method.
+// Stand-in for the Kingdee Cosmic platform: base of form plug-ins.
 package kd.bos.form.plugin;
 
 import java.util.EventObject;
-
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.datamodel.events.*;
 import kd.bos.form.IFormView;
@@ -13,13 +12,12 @@ import kd.bos.form.events.*;
 public class AbstractFormPlugin implements ClickListener {
     private IFormView view;
 
-    public void setView(IFormView view) { this.view = view; }
+    public void setView(IFormView v) { view = v; }
     public IFormView getView() { return view; }
     public IDataModel getModel() { return view.getModel(); }
     public <T extends Control> T getControl(String key) { return view.getControl(key); }
     public IFormView.PageCache getPageCache() { return view.getPageCache(); }
 
-    // The host fires clicks and toolbar clicks to every plug-in of the view.
     public void addClickListeners(String... keys) { }
     public void addItemClickListeners(String... keys) { }
 
@@ -33,12 +31,10 @@ public class AbstractFormPlugin implements ClickListener {
     public void beforeBindData(EventObject e) { }
     public void afterBindData(EventObject e) { }
     public void propertyChanged(PropertyChangedArgs e) { }
-    public void beforeClick(BeforeClickEvent evt) { }
-    public void click(EventObject evt) { }
-    public void beforeItemClick(BeforeItemClickEvent evt) { }
-    public void itemClick(ItemClickEvent evt) { }
-    public void beforeDoOperation(BeforeDoOperationEventArgs args) { }
-    public void afterDoOperation(AfterDoOperationEventArgs args) { }
+    public void beforeItemClick(BeforeItemClickEvent e) { }
+    public void itemClick(ItemClickEvent e) { }
+    public void beforeDoOperation(BeforeDoOperationEventArgs e) { }
+    public void afterDoOperation(AfterDoOperationEventArgs e) { }
     public void closedCallBack(ClosedCallBackEvent e) { }
     public void confirmCallBack(MessageBoxClosedEvent e) { }
     public void beforeClosed(BeforeClosedEvent e) { }

@@ -4,8 +4,8 @@ package kd.bos.list.events;
 import kd.bos.form.FormShowParameter;
 
 public class BeforeShowBillFormEvent {
-    private final FormShowParameter parameter;
+    private final FormShowParameter p;
 
-    public BeforeShowBillFormEvent(FormShowParameter parameter) { this.parameter = parameter; }
-    public FormShowParameter getParameter() { return parameter; }
+    public BeforeShowBillFormEvent(FormShowParameter p) { this.p = p; }
+    public FormShowParameter getParameter() { return p; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of list plug-ins; every list event as an empty method.
+// Stand-in for the Kingdee Cosmic platform: base of list plug-ins.
 package kd.bos.list.plugin;
 
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
@@ -13,14 +13,14 @@ public class AbstractListPlugin extends AbstractFormPlugin {
     public ControlFilters getControlFilters() { return ((IListView) getView()).getControlFilters(); }
     public ListSelectedRowCollection getSelectedRows() { return ((IListView) getView()).getSelectedRows(); }
 
-    public void beforeCreateListDataProvider(BeforeCreateListDataProviderArgs args) { }
+    public void beforeCreateListDataProvider(BeforeCreateListDataProviderArgs e) { }
     public void setFilter(SetFilterEvent e) { }
-    public void filterContainerInit(FilterContainerInitArgs args) { }
-    public void filterContainerBeforeF7Select(BeforeFilterF7SelectEvent args) { }
-    public void filterColumnSetFilter(SetFilterEvent args) { }
-    public void filterContainerSearchClick(FilterContainerSearchClickArgs args) { }
-    public void filterContainerAfterSearchClick(FilterContainerSearchClickArgs args) { }
+    public void filterContainerInit(FilterContainerInitArgs e) { }
+    public void filterContainerBeforeF7Select(BeforeFilterF7SelectEvent e) { }
+    public void filterColumnSetFilter(SetFilterEvent e) { }
+    public void filterContainerSearchClick(FilterContainerSearchClickArgs e) { }
+    public void filterContainerAfterSearchClick(FilterContainerSearchClickArgs e) { }
     public void beforeShowBill(BeforeShowBillFormEvent e) { }
-    public void billListHyperLinkClick(HyperLinkClickArgs args) { }
+    public void billListHyperLinkClick(HyperLinkClickArgs e) { }
     public void afterQueryOfExport(AfterQueryOfExportEvent e) { }
 }

@@ -1,12 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: a form or bill view; fires the lifecycle and records what it shows.
+// Stand-in for the Kingdee Cosmic platform: a form view; records what it shows.
 package kd.bos.mvc.base;
 
 import com.alibaba.fastjson.JSONObject;
-
 import java.util.*;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
+import java.util.function.*;
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.*;
@@ -31,8 +28,7 @@ import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
 import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.*;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public class BaseView implements IFormView {
@@ -40,11 +36,10 @@ public class BaseView implements IFormView {
     public record Confirm(String title, String message, String callBackId) { }
 
     protected final FormShowParameter param;
-    protected final JSONObject meta;
     protected final String entityId;
-    protected final BaseView parent;
     protected MainEntityType type;
-    private DynamicObject data;
+    private final JSONObject meta;
+    private final BaseView parent;
     private final IDataModel model = new Model();
     private final List<AbstractFormPlugin> plugins = new ArrayList<>();
     private final Map<String, Control> controls = new LinkedHashMap<>();
@@ -52,8 +47,8 @@ public class BaseView implements IFormView {
     private final List<Notice> notices = new ArrayList<>();
     private final List<Confirm> confirms = new ArrayList<>();
     private final List<BaseView> children = new ArrayList<>();
-    private final Map<String, Boolean> visible = new HashMap<>();
-    private final Map<String, Boolean> enabled = new HashMap<>();
+    private final Map<String, Boolean> visible = new HashMap<>(), enabled = new HashMap<>();
+    private DynamicObject data;
     private Object returnData;
     private boolean closed;
 
@@ -65,8 +60,8 @@ public class BaseView implements IFormView {
         entityId = param instanceof ListShowParameter l ? l.getBillFormId() : param.getFormId();
         addFieldControls();
         obj(meta, "controls").forEach((k, v) -> {
-            JSONObject c = (JSONObject) v;
-            Control ctl = switch (Objects.toString(c.getString("type"), "")) {
+            var c = (JSONObject) v;
+            Control ctl = switch (String.valueOf(c.getString("type"))) {
                 case "button" -> new Button();
                 case "label" -> new Label();
                 case "progressbar" -> new ProgressBar();
@@ -74,41 +69,22 @@ public class BaseView implements IFormView {
                 case "filtergrid" -> new FilterGrid();
                 default -> new Control();
             };
-            if (ctl instanceof Button b) {
-                b.setOperationKey(c.getString("op"));
-            }
-            controls.putIfAbsent(k, index(k, ctl));
+            if (ctl instanceof Button b) b.setOperationKey(c.getString("op"));
+            controls.putIfAbsent(k, key(k, ctl));
         });
     }
 
     protected static JSONObject obj(JSONObject o, String key) { return o.containsKey(key) ? o.getJSONObject(key) : new JSONObject(); }
+    public static List<String> strings(JSONObject o, String key) { return o.containsKey(key) ? o.getJSONArray(key).toJavaList(String.class) : List.of(); }
+    private static Control key(String key, Control c) { c.setKey(key); return c; }
 
-    protected static List<String> strings(JSONObject o, String key) {
-        return o.containsKey(key) ? o.getJSONArray(key).toJavaList(String.class) : List.of();
-    }
-
-    // Every entity field gets an edit control keyed by its name.
     private void addFieldControls() {
         for (IDataEntityProperty p : type == null ? List.<IDataEntityProperty>of() : type.getProperties()) {
-            FieldEdit e = p instanceof BasedataProp ? new BasedataEdit() : p instanceof ComboProp ? new ComboEdit()
-                    : p instanceof IntegerProp || p instanceof BigIntProp ? new IntegerEdit() : p instanceof TextProp ? new TextEdit() : new FieldEdit();
-            e.setFieldKey(p.getName());
-            controls.putIfAbsent(p.getName(), index(p.getName(), e));
+            controls.putIfAbsent(p.getName(), key(p.getName(), p instanceof BasedataProp ? new BasedataEdit() : p instanceof ComboProp ? new ComboEdit() : new FieldEdit()));
         }
     }
 
-    private Control index(String key, Control c) {
-        c.setKey(key);
-        c.setView(this);
-        c.setModel(model);
-        return c;
-    }
-
-    public List<AbstractFormPlugin> getPlugins() { return plugins; }
-
     protected void fire(Consumer<AbstractFormPlugin> event) { new ArrayList<>(plugins).forEach(event); }
-
-    // A user action: a KDBizException thrown by a plug-in is shown as an error and ends the action.
     protected void run(Runnable action) { call(() -> { action.run(); return null; }); }
 
     protected <T> T call(Supplier<T> action) {
@@ -121,10 +97,15 @@ public class BaseView implements IFormView {
     }
 
     public boolean start() {
-        EventObject e = new EventObject(this);
+        for (String c : strings(meta, param instanceof ListShowParameter ? "listPlugins" : "plugins")) {
+            var p = (AbstractFormPlugin) FormHost.create(c);
+            p.setView(this);
+            plugins.add(p);
+        }
+        var e = new EventObject(this);
         fire(AbstractFormPlugin::initialize);
         fire(p -> p.registerListener(e));
-        PreOpenFormEventArgs pre = new PreOpenFormEventArgs(param);
+        var pre = new PreOpenFormEventArgs(param);
         fire(p -> p.preOpenForm(pre));
         if (pre.isCancel()) {
             FormHost.cancelled(pre.getCancelFormShowParameter());
@@ -135,9 +116,9 @@ public class BaseView implements IFormView {
     }
 
     protected void bind(EventObject e) {
-        LoadCustomControlMetasArgs lc = new LoadCustomControlMetasArgs(param);
+        var lc = new LoadCustomControlMetasArgs(param);
         fire(p -> p.loadCustomControlMetas(lc));
-        GetEntityTypeEventArgs ge = new GetEntityTypeEventArgs(type);
+        var ge = new GetEntityTypeEventArgs(type);
         fire(p -> p.getEntityType(ge));
         if (ge.getNewEntityType() != null) {
             type = ge.getNewEntityType();
@@ -147,130 +128,91 @@ public class BaseView implements IFormView {
         boolean isNew = param.getStatus() == OperationStatus.ADDNEW;
         if (pk != null && !"".equals(pk) && type != null) {
             data = BusinessDataServiceHelper.loadSingle(pk, entityId);
-            if (isNew) {
-                data.set("id", null);
-            }
+            if (isNew) data.set("id", null);
         } else {
-            BizDataEventArgs bd = new BizDataEventArgs();
+            var bd = new BizDataEventArgs();
             fire(p -> p.createNewData(bd));
-            data = bd.getDataEntity() != null ? (DynamicObject) bd.getDataEntity() : newData();
-            if (isNew) {
-                fire(p -> p.afterCreateNewData(e));
-            }
+            data = bd.getDataEntity() != null ? (DynamicObject) bd.getDataEntity() : type == null ? null : newData();
+            if (isNew) fire(p -> p.afterCreateNewData(e));
         }
         fire(p -> p.beforeBindData(e));
         fire(p -> p.afterBindData(e));
     }
 
-    // New data: the metadata's field defaults ("currentorg": the context's org); org, useorg, createorg: that org.
     private DynamicObject newData() {
-        if (type == null) {
-            return null;
-        }
-        DynamicObject d = new DynamicObject(type);
+        var d = new DynamicObject(type);
         long org = RequestContext.getOrCreate().getOrgId();
         obj(meta, "fields").forEach((k, f) -> {
-            if (f instanceof JSONObject o && o.containsKey("default")) {
-                d.set(k, "currentorg".equals(o.get("default")) ? org : o.get("default"));
-            }
+            if (f instanceof JSONObject o && o.containsKey("default")) d.set(k, "currentorg".equals(o.get("default")) ? org : o.get("default"));
         });
         for (String k : List.of("org", "useorg", "createorg")) {
-            if (type.getProperties().containsKey(k) && type.getProperties().get(k) instanceof BasedataProp) {
-                d.set(k, org);
-            }
+            if (type.getProperties().get(k) instanceof BasedataProp) d.set(k, org);
         }
         return d;
     }
 
     public IDataModel getModel() { return model; }
+    public PageCache getPageCache() { return cache; }
+    public FormShowParameter getFormShowParameter() { return param; }
+    public String getPageId() { return param.getPageId(); }
 
     @SuppressWarnings("unchecked")
     public <T extends Control> T getControl(String key) {
         if (!controls.containsKey(key)) {
-            OnGetControlArgs a = new OnGetControlArgs(key);
+            var a = new OnGetControlArgs(key);
             fire(p -> p.onGetControl(a));
-            if (a.getControl() != null) {
-                controls.put(key, index(key, a.getControl()));
-            }
+            if (a.getControl() != null) controls.put(key, key(key, a.getControl()));
         }
         return (T) controls.get(key);
     }
 
-    public void createControlIndex(List<Control> list) { list.forEach(c -> controls.put(c.getKey(), index(c.getKey(), c))); }
+    public void createControlIndex(List<Control> list) { list.forEach(c -> controls.put(c.getKey(), c)); }
 
-    public PageCache getPageCache() { return cache; }
-
-    public FormShowParameter getFormShowParameter() { return param; }
-
-    public String getPageId() { return param.getPageId(); }
-
-    public String getEntityId() { return entityId; }
-
-    // Opens the child view; a form refused by preOpenForm shows its cancel form instead.
     public void showForm(FormShowParameter p) {
         BaseView v = FormHost.open(p, this);
-        if (v == null && FormHost.lastCancelForm() != null) {
-            v = FormHost.open(FormShowParameter.fromJsonString(FormHost.lastCancelForm()), this);
-        }
-        if (v != null) {
-            children.add(v);
-        }
+        if (v == null && FormHost.lastCancelForm() != null) v = FormHost.open(FormShowParameter.fromJsonString(FormHost.lastCancelForm()), this);
+        if (v != null) children.add(v);
     }
 
     public void showTipNotification(String msg) { notices.add(new Notice("tip", msg)); }
-
     public void showErrorNotification(String msg) { notices.add(new Notice("error", msg)); }
-
     public void showSuccessNotification(String msg) { notices.add(new Notice("success", msg)); }
 
     public void showConfirm(String title, String msg, MessageBoxOptions o, ConfirmTypes t, ConfirmCallBackListener l) {
         confirms.add(new Confirm(title, msg, l == null ? null : l.getCallBackId()));
     }
 
-    public void setVisible(Boolean value, String... keys) { Arrays.stream(keys).forEach(k -> visible.put(k, value)); }
-
-    public void setEnable(Boolean value, String... keys) { Arrays.stream(keys).forEach(k -> enabled.put(k, value)); }
-
+    public void setVisible(Boolean value, String... keys) { for (String k : keys) visible.put(k, value); }
+    public void setEnable(Boolean value, String... keys) { for (String k : keys) enabled.put(k, value); }
     public void returnDataToParent(Object data) { returnData = data; }
 
     public void close() {
-        if (closed) {
-            return;
-        }
-        run(() -> {
-            BeforeClosedEvent e = new BeforeClosedEvent();
+        if (!closed) run(() -> {
+            var e = new BeforeClosedEvent();
             fire(p -> p.beforeClosed(e));
             closed = !e.isCancel();
             CloseCallBack cb = param.getCloseCallBack();
             if (closed && parent != null && cb != null) {
-                ClosedCallBackEvent ce = new ClosedCallBackEvent(cb.getActionId(), returnData);
+                var ce = new ClosedCallBackEvent(cb.getActionId(), returnData);
                 parent.run(() -> parent.fire(p -> {
-                    if (p == cb.getPlugin() || p.getClass().getName().equals(cb.getPlugin())) {
-                        p.closedCallBack(ce);
-                    }
+                    if (p == cb.getPlugin() || p.getClass().getName().equals(cb.getPlugin())) p.closedCallBack(ce);
                 }));
             }
         });
     }
 
-    // Runs the operation of "operations" metadata (type defaults to the key) with its plug-ins; null when cancelled.
     public OperationResult invokeOperation(String opKey) {
         JSONObject op = obj(obj(meta, "operations"), opKey);
         String opType = Objects.toString(op.getString("type"), opKey);
-        BeforeDoOperationEventArgs b = new BeforeDoOperationEventArgs("importdata".equals(opType) ? new ImportData() : opKey);
+        var b = new BeforeDoOperationEventArgs("importdata".equals(opType) ? new ImportData() : opKey);
         fire(p -> p.beforeDoOperation(b));
-        if (b.isCancel()) {
-            return null;
-        }
-        if (op.containsKey("plugins")) {
-            BeginOperationTransactionArgs args = new BeginOperationTransactionArgs(opKey, operationData());
-            strings(op, "plugins").forEach(c -> ((AbstractOperationServicePlugIn) FormHost.create(c)).beginOperationTransaction(args));
-        }
+        if (b.isCancel()) return null;
+        var args = new BeginOperationTransactionArgs(opKey, op.containsKey("plugins") ? operationData() : null);
+        strings(op, "plugins").forEach(c -> ((AbstractOperationServicePlugIn) FormHost.create(c)).beginOperationTransaction(args));
         execute(opType);
-        OperationResult r = new OperationResult(operationPks());
-        AfterDoOperationEventArgs a = new AfterDoOperationEventArgs(opKey, r);
+        var a = new AfterDoOperationEventArgs(opKey, new OperationResult(operationPks()));
         fire(p -> p.afterDoOperation(a));
-        return r;
+        return a.getOperationResult();
     }
 
     protected DynamicObject[] operationData() { return data == null ? new DynamicObject[0] : new DynamicObject[] {data}; }
@@ -285,77 +227,72 @@ public class BaseView implements IFormView {
             SaveServiceHelper.save(new DynamicObject[] {data});
             param.setStatus(OperationStatus.EDIT);
             showSuccessNotification("保存成功。");
-        } else if ("close".equals(opType)) {
-            close();
         }
     }
 
-    // ---- user actions ----
+    private void click(boolean cancel, String op, Runnable click) {
+        if (!cancel && (op.isEmpty() || invokeOperation(op) != null)) click.run();
+    }
+
+    protected static DynamicObjectCollection f7(BeforeFilterF7SelectEvent e) {
+        List<QFilter> f = new ArrayList<>(e.getQfilters());
+        f.addAll(e.getCustomQFilters());
+        return QueryServiceHelper.query(e.getRefEntityId(), "id,number,name", f.toArray(new QFilter[0]));
+    }
 
     public void setValue(String key, Object value) { run(() -> model.setValue(key, value)); }
 
     public void click(String key) {
         run(() -> {
             Control c = getControl(key);
-            BeforeClickEvent be = new BeforeClickEvent(c);
-            fire(p -> p.beforeClick(be));
-            String op = c instanceof Button b ? b.getOperationKey() : "";
-            if (!be.isCancel() && (op.isEmpty() || invokeOperation(op) != null)) {
-                EventObject ce = new EventObject(c);
-                fire(p -> p.click(ce));
-            }
+            var e = new BeforeClickEvent(c);
+            var ce = new EventObject(c);
+            fire(p -> p.beforeClick(e));
+            click(e.isCancel(), c instanceof Button b ? b.getOperationKey() : "", () -> fire(p -> p.click(ce)));
         });
     }
 
     public void clickItem(String itemKey) {
         run(() -> {
-            BeforeItemClickEvent be = new BeforeItemClickEvent(itemKey);
-            fire(p -> p.beforeItemClick(be));
-            String op = Objects.toString(obj(obj(meta, "toolbar"), itemKey).getString("op"), "");
-            if (!be.isCancel() && (op.isEmpty() || invokeOperation(op) != null)) {
-                ItemClickEvent ie = new ItemClickEvent(itemKey);
-                fire(p -> p.itemClick(ie));
-            }
+            var e = new BeforeItemClickEvent(itemKey);
+            var ie = new ItemClickEvent(itemKey);
+            fire(p -> p.beforeItemClick(e));
+            click(e.isCancel(), Objects.toString(obj(obj(meta, "toolbar"), itemKey).getString("op"), ""), () -> fire(p -> p.itemClick(ie)));
         });
     }
 
-    // The rows (id, number, name) an F7 on a basedata field offers, or null when a listener cancels it.
     public DynamicObjectCollection f7(String fieldKey) {
         return call(() -> {
             BasedataEdit edit = getControl(fieldKey);
-            ListShowParameter lp = new ListShowParameter();
+            var lp = new ListShowParameter();
             lp.setFormId("bos_listf7");
             lp.setBillFormId(((BasedataProp) type.getProperties().get(fieldKey)).getBaseEntityId());
-            BeforeF7SelectEvent e = new BeforeF7SelectEvent(lp);
+            var e = new BeforeF7SelectEvent(lp);
             edit.listeners.forEach(l -> l.beforeF7Select(e));
-            ListShowParameter.ListFilterParameter f = lp.getListFilterParameter();
-            return e.isCancel() ? null : QueryServiceHelper.query(lp.getBillFormId(), "id,number,name",
-                    f.getQFilters().toArray(new QFilter[0]), f.getOrderBy());
+            var f = lp.getListFilterParameter();
+            return e.isCancel() ? null : QueryServiceHelper.query(lp.getBillFormId(), "id,number,name", f.getQFilters().toArray(new QFilter[0]), f.getOrderBy());
         });
     }
 
-    // The rows an F7 of the entity refEntityId in the view's FilterGrid offers.
     public DynamicObjectCollection filterGridF7(String refEntityId) {
         return call(() -> {
-            BeforeFilterF7SelectEvent e = new BeforeFilterF7SelectEvent(refEntityId, refEntityId);
-            controls.values().stream().filter(c -> c instanceof FilterGrid)
-                    .forEach(g -> ((FilterGrid) g).listeners.forEach(l -> l.beforeF7Select(e)));
-            List<QFilter> f = new ArrayList<>(e.getQfilters());
-            f.addAll(e.getCustomQFilters());
-            return QueryServiceHelper.query(refEntityId, "id,number,name", f.toArray(new QFilter[0]));
+            var e = new BeforeFilterF7SelectEvent(refEntityId, refEntityId);
+            controls.values().forEach(c -> {
+                if (c instanceof FilterGrid g) g.listeners.forEach(l -> l.beforeF7Select(e));
+            });
+            return f7(e);
         });
     }
 
     public void answerConfirm(MessageBoxResult result) {
-        MessageBoxClosedEvent e = new MessageBoxClosedEvent(confirms.get(confirms.size() - 1).callBackId(), result);
+        var e = new MessageBoxClosedEvent(confirms.get(confirms.size() - 1).callBackId(), result);
         run(() -> fire(p -> p.confirmCallBack(e)));
     }
 
-    // Fires onProgress of the view's started progress bar; returns the bar's progress (-1: no bar).
     public int tick() {
-        ProgressBar bar = (ProgressBar) controls.values().stream().filter(c -> c instanceof ProgressBar).findFirst().orElse(null);
+        var bar = (ProgressBar) controls.values().stream().filter(c -> c instanceof ProgressBar).findFirst().orElse(null);
         if (bar != null && bar.started) {
-            ProgressEvent e = new ProgressEvent(bar.progress, bar.text);
+            var e = new ProgressEvent(bar.progress, bar.text);
             run(() -> new ArrayList<>(bar.listeners).forEach(l -> l.onProgress(e)));
             bar.progress = e.getProgress();
             bar.text = e.getText();
@@ -363,48 +300,28 @@ public class BaseView implements IFormView {
         return bar == null ? -1 : bar.progress;
     }
 
-    // ---- what the view shows ----
-
     public Object getValue(String key) { return model.getValue(key); }
-
     public List<Notice> notices() { return notices; }
-
     public List<Confirm> confirms() { return confirms; }
-
     public List<BaseView> children() { return children; }
-
     public Map<String, Boolean> visible() { return visible; }
-
     public Map<String, Boolean> enabled() { return enabled; }
-
-    public Object getReturnData() { return returnData; }
-
-    public boolean isClosed() { return closed; }
 
     private class Model implements IDataModel {
         public DynamicObject getDataEntity() { return data; }
-
         public MainEntityType getDataEntityType() { return type; }
-
         public Object getValue(String key) { return data == null ? null : data.get(key); }
 
-        // Sets (DynamicObject.set converts; a basedata id loads the object); fires propertyChanged on a change.
         public void setValue(String key, Object value) {
-            if (data == null) {
-                return;
-            }
+            if (data == null) return;
             Object old = data.get(key);
             data.set(key, value);
             Object now = data.get(key);
-            if (old instanceof DynamicObject a && now instanceof DynamicObject b ? Objects.equals(a.getPkValue(), b.getPkValue())
-                    : Objects.equals(old, now)) {
-                return;
-            }
-            TextProp t = new TextProp();
+            if (old instanceof DynamicObject a && now instanceof DynamicObject b ? Objects.equals(a.getPkValue(), b.getPkValue()) : Objects.equals(old, now)) return;
+            var t = new TextProp();
             t.setName(key);
-            IDataEntityProperty p = type.getProperties().containsKey(key) ? type.getProperties().get(key) : t;
-            PropertyChangedArgs a = new PropertyChangedArgs(p, new ChangeData[] {new ChangeData(old, now)});
-            fire(pl -> pl.propertyChanged(a));
+            var a = new PropertyChangedArgs(type.getProperties().containsKey(key) ? type.getProperties().get(key) : t, new ChangeData[] {new ChangeData(now)});
+            fire(p -> p.propertyChanged(a));
         }
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: a list view: filter panel, rows, selection, list operations.
+// Stand-in for the Kingdee Cosmic platform: a list view.
 package kd.bos.mvc.list;
 
 import com.alibaba.fastjson.JSONObject;
-
 import java.util.*;
 import java.util.function.Consumer;
-
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.*;
@@ -23,33 +21,32 @@ import kd.bos.list.events.BeforeShowBillFormEvent;
 import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.mvc.base.BaseView;
 import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.*;
 
 public class ListView extends BaseView implements IListView {
-    private final JSONObject list;
+    private final JSONObject list, filters;
     private final List<CommonFilterColumn> columns = new ArrayList<>();
     private final Map<String, List<Object>> values = new HashMap<>();
     private final ListSelectedRowCollection selected = new ListSelectedRowCollection();
     private ControlFilters controlFilters;
-    private ListDataProvider provider = new ListDataProvider();
-    private List<QFilter> qFilters = new ArrayList<>();
-    private DynamicObjectCollection rows = new DynamicObjectCollection();
+    private ListDataProvider provider;
+    private DynamicObjectCollection rows;
     private Object focus;
     private int page;
 
     public ListView(ListShowParameter param, JSONObject meta, MainEntityType type, BaseView parent) {
         super(param, meta, type, parent);
         list = obj(meta, "list");
-        FilterGridView grid = new FilterGridView();
+        filters = obj(list, "filters");
+        var grid = new FilterGridView();
         grid.setKey("filtergridview");
-        for (String name : obj(list, "filters").keySet()) {
-            CommonFilterColumn c = new CommonFilterColumn();
+        for (String name : filters.keySet()) {
+            var c = new CommonFilterColumn();
             c.setFieldName(name);
             columns.add(c);
             grid.getFilterColumns().add(c);
         }
-        FilterContainer fc = new FilterContainer();
+        var fc = new FilterContainer();
         fc.setKey("filtercontainerap");
         fc.getItems().add(grid);
         createControlIndex(List.of(fc, grid));
@@ -57,29 +54,24 @@ public class ListView extends BaseView implements IListView {
 
     private void fireList(Consumer<AbstractListPlugin> event) {
         fire(p -> {
-            if (p instanceof AbstractListPlugin l) {
-                event.accept(l);
-            }
+            if (p instanceof AbstractListPlugin l) event.accept(l);
         });
     }
 
-    private JSONObject column(String name) { return obj(obj(list, "filters"), name); }
+    private JSONObject column(String name) { return obj(filters, name); }
 
     private String prop(String name) {
         String p = column(name).getString("prop");
         return p != null ? p : name.endsWith(".name") ? name.substring(0, name.length() - 5) + ".id" : name;
     }
 
-    // Column defaults: a custom parameter named like the column, its prop or the prop's field; else "default".
     protected void bind(EventObject e) {
         for (CommonFilterColumn c : columns) {
-            String n = c.getFieldName();
+            String n = c.getFieldName(), p = prop(n);
             Object d = column(n).get("default");
-            d = "currentorg".equals(d) ? RequestContext.getOrCreate().getOrgId() : d;
-            for (String k : List.of(prop(n).split("\\.")[0], prop(n), n)) {
-                d = param.getCustomParams().getOrDefault(k, d);
-            }
-            c.setDefaultValue(d == null ? null : d.toString());
+            if ("currentorg".equals(d)) d = RequestContext.getOrCreate().getOrgId();
+            for (String k : List.of(p.split("\\.")[0], p, n)) d = param.getCustomParams().getOrDefault(k, d);
+            c.setDefaultValue(Objects.toString(d, null));
         }
         initFilters();
         initFilters();
@@ -87,30 +79,25 @@ public class ListView extends BaseView implements IListView {
     }
 
     private void initFilters() {
-        FilterContainerInitArgs a = new FilterContainerInitArgs(new ArrayList<>(columns));
+        var a = new FilterContainerInitArgs(new ArrayList<>(columns));
         fireList(l -> l.filterContainerInit(a));
         buildControlFilters();
     }
 
     private List<Object> current(CommonFilterColumn c) { return values.getOrDefault(c.getFieldName(), c.getDefaultValues()); }
 
-    // Compare type: the column's "cp", "in" for a combo column or several values, else "=".
-    // A digit string on a column with an "entity" is an id: a Long.
     private void buildControlFilters() {
         controlFilters = new ControlFilters();
         for (CommonFilterColumn c : columns) {
             JSONObject m = column(c.getFieldName());
             List<Object> vs = new ArrayList<>();
             for (Object v : current(c)) {
-                if (v != null && !"".equals(v)) {
-                    vs.add(m.containsKey("entity") && v.toString().matches("-?\\d+") ? (Object) Long.valueOf(v.toString()) : v);
-                }
+                if (v != null && !"".equals(v)) vs.add(m.containsKey("entity") && v.toString().matches("-?\\d+") ? (Object) Long.valueOf(v.toString()) : v);
             }
-            if (!vs.isEmpty()) {
-                ControlFilter f = new ControlFilter(prop(c.getFieldName()), vs);
-                f.setCompareType(m.containsKey("cp") ? m.getString("cp") : "combo".equals(m.getString("type")) || vs.size() > 1 ? "in" : "=");
-                controlFilters.getFilters().put(f.getFieldName(), f);
-            }
+            if (vs.isEmpty()) continue;
+            var f = new ControlFilter(prop(c.getFieldName()), vs);
+            f.setCompareType(m.containsKey("cp") ? m.getString("cp") : "combo".equals(m.getString("type")) || vs.size() > 1 ? "in" : "=");
+            controlFilters.getFilters().put(f.getFieldName(), f);
         }
     }
 
@@ -120,67 +107,56 @@ public class ListView extends BaseView implements IListView {
             List<Object> v = new ArrayList<>(f.getValue());
             v.removeIf(x -> x == null || "".equals(x));
             boolean in = "in".equals(f.getCompareType()) || v.size() > 1;
-            if (!v.isEmpty()) {
-                r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
-            }
+            if (!v.isEmpty()) r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
         }
         return r;
     }
 
     private void load() {
-        BeforeCreateListDataProviderArgs a = new BeforeCreateListDataProviderArgs();
+        var a = new BeforeCreateListDataProviderArgs();
         fireList(l -> l.beforeCreateListDataProvider(a));
         provider = a.getListDataProvider() != null ? a.getListDataProvider() : new ListDataProvider();
-        SetFilterEvent se = new SetFilterEvent("", controlQFilters());
+        var se = new SetFilterEvent("", controlQFilters());
         se.getQFilters().addAll(((ListShowParameter) param).getListFilterParameter().getQFilters());
         fireList(l -> l.setFilter(se));
-        qFilters = se.getQFilters();
         provider.entityId = entityId;
         provider.orderBy = se.getOrderBy() != null ? se.getOrderBy() : list.getString("orderBy");
-        provider.setQFilters(qFilters);
+        provider.qFilters = se.getQFilters();
         provider.setListFields(new ArrayList<>(strings(list, "fields").stream().map(ListField::new).toList()));
-        int size = list.containsKey("pageSize") ? list.getIntValue("pageSize") : 20;
-        rows = provider.getData(page * size, size);
+        rows = provider.getData(page * 20, 20);
     }
 
-    private DynamicObject row(Object pk) {
-        return rows.stream().filter(r -> String.valueOf(r.getPkValue()).equals(String.valueOf(pk))).findFirst().orElse(null);
+    private DynamicObject focus(Object pk) {
+        DynamicObject r = rows.stream().filter(x -> String.valueOf(x.getPkValue()).equals(String.valueOf(pk))).findFirst().orElse(null);
+        focus = r == null ? pk : r.getPkValue();
+        return r;
     }
 
-    // The entity a filter field refers to: the column's "entity", else the list entity's basedata field.
     private String refEntity(String field) {
-        for (String n : obj(list, "filters").keySet()) {
-            if ((n.equals(field) || prop(n).equals(field)) && column(n).containsKey("entity")) {
-                return column(n).getString("entity");
-            }
+        for (String n : filters.keySet()) {
+            if ((n.equals(field) || prop(n).equals(field)) && column(n).containsKey("entity")) return column(n).getString("entity");
         }
         return ((BasedataProp) type.getProperties().get(field.split("\\.")[0])).getBaseEntityId();
     }
 
     private void openBill(OperationStatus status, Object pk) {
-        FormShowParameter p = new FormShowParameter();
+        var p = new FormShowParameter();
         p.setFormId(entityId);
         p.setStatus(status);
         p.setPkId(pk);
-        BeforeShowBillFormEvent e = new BeforeShowBillFormEvent(p);
+        var e = new BeforeShowBillFormEvent(p);
         fireList(l -> l.beforeShowBill(e));
         showForm(p);
     }
 
-    // new / modify (edit) / copy open the bill (copy: ADDNEW with the copied row's pk); refresh reloads.
     protected void execute(String opType) {
         Object pk = selected.isEmpty() ? focus : selected.get(0).getPrimaryKeyValue();
-        if ("new".equals(opType)) {
-            openBill(OperationStatus.ADDNEW, null);
-        } else if (List.of("modify", "edit", "copy").contains(opType) && pk == null) {
-            showTipNotification("请选择要执行的数据。");
-        } else if (List.of("modify", "edit", "copy").contains(opType)) {
-            openBill("copy".equals(opType) ? OperationStatus.ADDNEW : OperationStatus.EDIT, pk);
-        } else if ("refresh".equals(opType)) {
-            load();
-        } else {
-            super.execute(opType);
-        }
+        boolean open = "modify".equals(opType) || "copy".equals(opType);
+        if ("new".equals(opType)) openBill(OperationStatus.ADDNEW, null);
+        else if (open && pk == null) showTipNotification("请选择要执行的数据。");
+        else if (open) openBill("copy".equals(opType) ? OperationStatus.ADDNEW : OperationStatus.EDIT, pk);
+        else if ("refresh".equals(opType)) load();
+        else super.execute(opType);
     }
 
     protected DynamicObject[] operationData() {
@@ -190,26 +166,13 @@ public class ListView extends BaseView implements IListView {
     protected List<Object> operationPks() { return Arrays.asList(selected.getPrimaryKeyValues()); }
 
     public ControlFilters getControlFilters() { return controlFilters; }
-
     public ListSelectedRowCollection getSelectedRows() { return selected; }
-
     public Object getFocusRowPkId() { return focus; }
-
     public void refresh() { run(this::load); }
-
     public void clearSelection() { selected.clear(); }
-
-    public String getBillFormId() { return entityId; }
-
-    // ---- user actions and what the list shows ----
-
     public DynamicObjectCollection rows() { return rows; }
-
     public int count() { return provider.getRealCount(); }
-
-    public CommonFilterColumn filterColumn(String name) {
-        return columns.stream().filter(c -> c.getFieldName().equals(name)).findFirst().orElse(null);
-    }
+    public void setFilterValue(String column, Object... vs) { values.put(column, new ArrayList<>(Arrays.asList(vs))); }
 
     public void page(int index) {
         page = index;
@@ -219,23 +182,21 @@ public class ListView extends BaseView implements IListView {
     public void selectRows(Object... pks) {
         selected.clear();
         for (Object pk : pks) {
-            DynamicObject r = row(pk);
-            focus = r == null ? pk : r.getPkValue();
+            DynamicObject r = focus(pk);
             selected.add(new ListSelectedRow(focus, r == null ? null : r.getString("billno")));
         }
     }
-
-    public void setFilterValue(String column, Object... vs) { values.put(column, new ArrayList<>(Arrays.asList(vs))); }
 
     public void search() {
         run(() -> {
             List<Map<String, List<Object>>> custom = new ArrayList<>();
             for (CommonFilterColumn c : columns) {
-                values.put(c.getFieldName(), new ArrayList<>(current(c)));
-                custom.add(new HashMap<>(Map.of("FieldName", new ArrayList<>(List.of(c.getFieldName())), "Value", values.get(c.getFieldName()))));
+                String n = c.getFieldName();
+                values.put(n, new ArrayList<>(current(c)));
+                custom.add(new HashMap<>(Map.of("FieldName", new ArrayList<>(List.of(n)), "Value", values.get(n))));
             }
             buildControlFilters();
-            FilterContainerSearchClickArgs a = new FilterContainerSearchClickArgs(new HashMap<>(Map.of("customfilter", custom)), controlQFilters());
+            var a = new FilterContainerSearchClickArgs(new HashMap<>(Map.of("customfilter", custom)), controlQFilters());
             fireList(l -> l.filterContainerSearchClick(a));
             buildControlFilters();
             initFilters();
@@ -247,8 +208,8 @@ public class ListView extends BaseView implements IListView {
 
     public DynamicObject[] export() {
         return call(() -> {
-            DynamicObject[] all = BusinessDataServiceHelper.load(entityId, "id", qFilters.toArray(new QFilter[0]), list.getString("orderBy"));
-            AfterQueryOfExportEvent e = new AfterQueryOfExportEvent(all);
+            DynamicObject[] all = BusinessDataServiceHelper.load(entityId, "id", provider.qFilters.toArray(new QFilter[0]), list.getString("orderBy"));
+            var e = new AfterQueryOfExportEvent(all);
             fireList(l -> l.afterQueryOfExport(e));
             return all;
         });
@@ -256,29 +217,24 @@ public class ListView extends BaseView implements IListView {
 
     public void clickHyperLink(String fieldName, Object rowPk) {
         run(() -> {
-            DynamicObject r = row(rowPk);
-            focus = r == null ? rowPk : r.getPkValue();
-            HyperLinkClickArgs a = new HyperLinkClickArgs(fieldName);
+            focus(rowPk);
+            var a = new HyperLinkClickArgs(fieldName);
             fireList(l -> l.billListHyperLinkClick(a));
-            if (!a.isCancel()) {
-                openBill(OperationStatus.EDIT, focus);
-            }
+            if (!a.isCancel()) openBill(OperationStatus.EDIT, focus);
         });
     }
 
     public DynamicObjectCollection filterF7(String fieldName) {
         return call(() -> {
-            BeforeFilterF7SelectEvent e = new BeforeFilterF7SelectEvent(fieldName, refEntity(fieldName));
+            var e = new BeforeFilterF7SelectEvent(fieldName, refEntity(fieldName));
             fireList(l -> l.filterContainerBeforeF7Select(e));
-            List<QFilter> f = new ArrayList<>(e.getQfilters());
-            f.addAll(e.getCustomQFilters());
-            return QueryServiceHelper.query(e.getRefEntityId(), "id,number,name", f.toArray(new QFilter[0]));
+            return f7(e);
         });
     }
 
     public DynamicObjectCollection filterOptions(String column) {
         return call(() -> {
-            SetFilterEvent e = new SetFilterEvent(column, new ArrayList<>());
+            var e = new SetFilterEvent(column, new ArrayList<>());
             fireList(l -> l.filterColumnSetFilter(e));
             e.getQFilters().removeIf(Objects::isNull);
             return QueryServiceHelper.query(refEntity(column), "id,number,name", e.getQFilters().toArray(new QFilter[0]), e.getOrderBy());

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: makes the QueryBuilder of a provider's page.
+// Stand-in for the Kingdee Cosmic platform: makes a QueryBuilder.
 package kd.bos.mvc.list;
 
 import kd.bos.entity.EntityMetadataCache;
@@ -6,8 +6,6 @@ import kd.bos.entity.list.QueryBuilder;
 import kd.bos.orm.query.QFilter;
 
 public final class QueryBuilderFactory {
-    private QueryBuilderFactory() { }
-
     public static QueryBuilder createQueryBuilder(ListDataProvider p, int start, int limit, boolean onlyPk, boolean allRows) {
         return new QueryBuilder(p.getQFilters().toArray(new QFilter[0]), start, limit, EntityMetadataCache.getDataEntityType(p.entityId));
     }

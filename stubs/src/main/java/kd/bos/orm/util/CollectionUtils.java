@@ -1,8 +1,6 @@
 // Stand-in for the Kingdee Cosmic platform: collection checks.
 package kd.bos.orm.util;
 
-import java.util.Collection;
-
 public class CollectionUtils {
-    public static boolean isEmpty(Collection<?> c) { return c == null || c.isEmpty(); }
+    public static boolean isEmpty(java.util.Collection<?> c) { return c == null || c.isEmpty(); }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: base of basedata control plug-ins (FormHost.unAssignCheck calls them).
+// Stand-in for the Kingdee Cosmic platform: base of basedata control plug-ins.
 package kd.bos.servicehelper.basedata;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class AbstractBaseDataCtrlPlugin {
     public List<Long[]> unAssignCheck(List<Long[]> unAssignDatas) { return new ArrayList<>(); }

@@ -7,17 +7,13 @@ import kd.bos.servicehelper.QueryServiceHelper;
 
 public class BizAppServiceHelp {
     public static String getAppIdByAppNumber(String appNumber) {
-        for (DynamicObject row : QueryServiceHelper.query("bos_devportal_bizapp", "id, number", new QFilter[0])) {
-            if (row.getString("number").equalsIgnoreCase(appNumber)) {
-                return row.getString("id");
-            }
-        }
-        return null;
+        return QueryServiceHelper.query("bos_devportal_bizapp", "id, number", new QFilter[0]).stream()
+                .filter(row -> row.getString("number").equalsIgnoreCase(appNumber))
+                .map(row -> row.getString("id")).findFirst().orElse(null);
     }
 
     public static String getAppNumByAppId(String appId) {
-        DynamicObject row = QueryServiceHelper.queryOne("bos_devportal_bizapp", "number",
-                new QFilter[]{new QFilter("id", "=", appId)});
+        DynamicObject row = QueryServiceHelper.queryOne("bos_devportal_bizapp", "number", new QFilter[]{new QFilter("id", "=", appId)});
         return row == null ? null : row.getString("number");
     }
 }

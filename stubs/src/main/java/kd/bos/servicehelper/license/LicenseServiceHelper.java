@@ -9,20 +9,13 @@ import com.alibaba.fastjson.JSON;
 import kd.bos.license.api.LicenseCheckResult;
 
 public class LicenseServiceHelper {
-    public static String getProductVersion() {
-        return "5.0";
-    }
-
-    public static int getModeType() {
-        return 1;
-    }
+    public static String getProductVersion() { return "5.0"; }
+    public static int getModeType() { return 1; }
 
     public static LicenseCheckResult checkPerformGroup(String group) {
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("group", group);
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("formId", "bos_license_tips");
-        form.put("customParams", params);
+        form.put("customParams", Map.of("group", group));
         return new LicenseCheckResult(false, JSON.toJSONString(form));
     }
 }

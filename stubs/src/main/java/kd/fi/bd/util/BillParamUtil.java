@@ -2,7 +2,5 @@
 package kd.fi.bd.util;
 
 public class BillParamUtil {
-    public static int getIntegerValue(String appId, String key, int defaultValue) {
-        return defaultValue;
-    }
+    public static int getIntegerValue(String appId, String key, int defaultValue) { return defaultValue; }
 }

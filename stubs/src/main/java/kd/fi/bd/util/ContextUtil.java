@@ -4,7 +4,5 @@ package kd.fi.bd.util;
 import kd.bos.context.RequestContext;
 
 public class ContextUtil {
-    public static Long getUserId() {
-        return RequestContext.get().getCurrUserId();
-    }
+    public static Long getUserId() { return RequestContext.get().getCurrUserId(); }
 }

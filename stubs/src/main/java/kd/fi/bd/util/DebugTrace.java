@@ -2,7 +2,5 @@
 package kd.fi.bd.util;
 
 public class DebugTrace {
-    public static boolean enable() {
-        return false;
-    }
+    public static boolean enable() { return false; }
 }

@@ -1,33 +1,26 @@
 // Stand-in for GL: a checking plug-in; fails for the org's books not finished initialising or not yet at param "period".
 package kd.fi.gl.fcm;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.apache.commons.lang3.StringUtils;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
-import kd.bos.ext.fi.fcm.CheckingContext;
-import kd.bos.ext.fi.fcm.ICheckingPlugin;
+import kd.bos.ext.fi.fcm.*;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
 public class BookPeriodCheckPlugin implements ICheckingPlugin {
     @Override
     public String check(CheckingContext ctx) {
-        List<QFilter> filters = new ArrayList<>();
-        filters.add(new QFilter("org", "=", ctx.getOrgId()));
-        filters.add(new QFilter("enable", "=", Boolean.TRUE));
+        List<QFilter> filters = new ArrayList<>(List.of(new QFilter("org", "=", ctx.getOrgId()), new QFilter("enable", "=", true)));
         if (StringUtils.isNumeric(ctx.getSubBizAppId())) {
             filters.add(new QFilter("bookstype", "=", Long.valueOf(ctx.getSubBizAppId())));
         }
-        DynamicObject target = null;
-        Object period = ctx.getParams().get("period");
-        if (period != null && StringUtils.isNumeric(period.toString())) {
-            target = QueryServiceHelper.queryOne("bd_period", "name, periodyear, periodnumber",
-                    new QFilter[]{new QFilter("id", "=", Long.valueOf(period.toString()))});
-        }
+        String period = String.valueOf(ctx.getParams().get("period"));
+        DynamicObject target = !StringUtils.isNumeric(period) ? null : QueryServiceHelper.queryOne("bd_period",
+                "name, periodyear, periodnumber", new QFilter[]{new QFilter("id", "=", Long.valueOf(period))});
         List<String> texts = new ArrayList<>();
         for (DynamicObject book : QueryServiceHelper.query("gl_accountbook",
                 "bookstype.name, isendinit, curperiod.name, curperiod.periodyear, curperiod.periodnumber",

@@ -13,9 +13,7 @@ import kd.fi.fcm.common.helper.QuerySorter;
  */
 public interface IDevportalBizAppService {
 
-    /**
-     * 满足条件的第一个应用，没有时为null
-     */
+    /** 满足条件的第一个应用，没有时为null */
     DevportalBizAppDO selectOne(FilterLambdaBuilder builder);
 
     List<DevportalBizAppDO> listByFilters(QFilter[] filters, List<QuerySorter> sorters);

@@ -10,13 +10,9 @@ import kd.fi.fcm.common.helper.FilterLambdaBuilder;
  */
 public interface IAppAcountSettingService {
 
-    /**
-     * 同一应用只能有一个设置，已有其他设置时抛出业务异常
-     */
+    /** 同一应用只能有一个设置，已有其他设置时抛出业务异常 */
     void checkUniquness(AppAcountSettingDO setting);
 
-    /**
-     * 满足条件（为null时全部）的设置
-     */
+    /** 满足条件（为null时全部）的设置 */
     List<AppAcountSettingDO> listByFilterBuilder(FilterLambdaBuilder builder);
 }

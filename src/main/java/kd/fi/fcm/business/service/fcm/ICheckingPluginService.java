@@ -12,15 +12,11 @@ import kd.fi.fcm.common.domain.fcm.PluginParamEntryDO;
  */
 public interface ICheckingPluginService {
 
-    /**
-     * 插件的参数定义，插件为空或不存在时为空列表
-     */
+    /** 插件的参数定义，插件为空或不存在时为空列表 */
     List<PluginParamEntryDO> fetchParamInfos(Long pluginId);
 
     Optional<CheckingPluginDO> getById(Long pluginId);
 
-    /**
-     * 插件参数的初始值：参数编码到默认值（无默认值为空文本）
-     */
+    /** 插件参数的初始值：参数编码到默认值（无默认值为空文本） */
     Map<String, Object> initPluginParamValue(Long pluginId);
 }

@@ -12,9 +12,7 @@ public final class AccSysUtil {
     private AccSysUtil() {
     }
 
-    /**
-     * 组织是否为基础资料管控组织中的实体组织；onlyEnabled时还须已启用。组织不存在或为虚体组织时为false
-     */
+    /** 组织是否为基础资料管控组织中的实体组织；onlyEnabled时还须已启用。组织不存在或为虚体组织时为false */
     public static boolean existInBDControlOrg(Long orgId, boolean onlyEnabled) {
         if (orgId == null || orgId == 0L) {
             return false;
@@ -24,9 +22,7 @@ public final class AccSysUtil {
         return org != null && !org.getBoolean("isvirtual") && (!onlyEnabled || org.getBoolean("enable"));
     }
 
-    /**
-     * 组织是否为业务单元（已启用的实体组织）
-     */
+    /** 组织是否为业务单元（已启用的实体组织） */
     public static boolean isBizUnitInBDControlOrg(Long orgId) {
         return existInBDControlOrg(orgId, true);
     }

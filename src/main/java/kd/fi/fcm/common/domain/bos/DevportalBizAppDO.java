@@ -22,9 +22,7 @@ public class DevportalBizAppDO extends AbstractDomainObject {
         return getSourceDynamicObject().getString("number");
     }
 
-    /**
-     * 所属业务云ID
-     */
+    /** 所属业务云ID */
     public String getBizCloudId() {
         return Objects.toString(refId("bizcloud"), null);
     }

@@ -4,7 +4,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.fi.fcm.common.domain.AbstractDomainObject;
 
 /**
- * 基础信息（编码、名称），如应用可结账的账簿类型
+ * 基础信息（主键、名称），如应用可结账的账簿类型
  */
 public class BaseInfoDO extends AbstractDomainObject {
 
@@ -16,17 +16,11 @@ public class BaseInfoDO extends AbstractDomainObject {
         return refLongId("id");
     }
 
-    public String getNumber() {
-        return getSourceDynamicObject().getString("number");
-    }
-
     public String getName() {
         return getSourceDynamicObject().getString("name");
     }
 
-    /**
-     * 当前语言的名称
-     */
+    /** 当前语言的名称 */
     public String getLocaleName() {
         return getName();
     }

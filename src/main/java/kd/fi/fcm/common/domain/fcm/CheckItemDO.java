@@ -27,32 +27,21 @@ public class CheckItemDO extends AbstractDomainObject {
         return new LocaleString(getSourceDynamicObject().getString("name"));
     }
 
-    /**
-     * 检查条件JSON：{"expression": 过滤表达式, "exprTran": 显示文本}
-     */
+    /** 检查条件JSON：{"expression": 过滤表达式, "exprTran": 显示文本} */
     public String getCheckConditionExpr() {
         return getSourceDynamicObject().getString("checkconditionjson_tag");
     }
 
-    /**
-     * 子应用（账簿类型ID文本），空白表示适用全部
-     */
+    /** 子应用（账簿类型ID文本），空白表示适用全部 */
     public String getSubBizAppId() {
         return getSourceDynamicObject().getString("subbizappid");
-    }
-
-    public String getBizAppId() {
-        Object id = refId("bizappid");
-        return id == null ? null : id.toString();
     }
 
     public boolean getIsSysPreset() {
         return getSourceDynamicObject().getBoolean("issyspreset");
     }
 
-    /**
-     * 检查方式：1 条件检查，2 插件检查
-     */
+    /** 检查方式：1 条件检查，2 插件检查 */
     public String getCheckMethod() {
         return getSourceDynamicObject().getString("checkmethod");
     }
@@ -65,9 +54,7 @@ public class CheckItemDO extends AbstractDomainObject {
         return refLongId("checkpluginid");
     }
 
-    /**
-     * 插件参数JSON（参数编码到值），未设置时为空对象
-     */
+    /** 插件参数JSON（参数编码到值），未设置时为空对象 */
     public String getPluginParam() {
         String json = getSourceDynamicObject().getString("pluginparamjson");
         return StringUtils.isBlank(json) ? "{}" : json;

@@ -17,16 +17,12 @@ public class CheckingPluginDO extends AbstractDomainObject {
         return refLongId("id");
     }
 
-    /**
-     * 插件实现类全名
-     */
+    /** 插件实现类全名 */
     public String getClassName() {
         return getSourceDynamicObject().getString("classname");
     }
 
-    /**
-     * 参数定义分录
-     */
+    /** 参数定义分录 */
     public DynamicObjectCollection getParamInfos() {
         return getSourceDynamicObject().getDynamicObjectCollection("paramentry");
     }

@@ -29,16 +29,12 @@ public class PluginParamEntryDO extends AbstractDomainObject {
         return getSourceDynamicObject().getString("desc");
     }
 
-    /**
-     * 数据类型：text、combo、basedata、boolean、int
-     */
+    /** 数据类型：text、combo、basedata、boolean、int */
     public String getDataType() {
         return getSourceDynamicObject().getString("datatype");
     }
 
-    /**
-     * 取值范围JSON（下拉值到显示名）
-     */
+    /** 取值范围JSON（下拉值到显示名） */
     public String getValueRange() {
         return getSourceDynamicObject().getString("valuerange");
     }

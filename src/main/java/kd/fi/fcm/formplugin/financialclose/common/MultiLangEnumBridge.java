@@ -5,17 +5,7 @@ import kd.bos.dataentity.resource.ResManager;
 /**
  * 枚举的多语言文本：按资源编码和工程取当前语言的文本
  */
-public class MultiLangEnumBridge {
-
-    private final String text;
-    private final String key;
-    private final String project;
-
-    public MultiLangEnumBridge(String text, String key, String project) {
-        this.text = text;
-        this.key = key;
-        this.project = project;
-    }
+public record MultiLangEnumBridge(String text, String key, String project) {
 
     public String loadKDString() {
         return ResManager.loadKDString(text, key, project);

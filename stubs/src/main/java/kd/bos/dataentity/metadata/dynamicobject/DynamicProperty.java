@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: common part of entity properties (name, column alias, flags).
+// Stand-in for the Kingdee Cosmic platform: an entity property.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import kd.bos.dataentity.entity.LocaleString;
@@ -6,23 +6,15 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 
 public abstract class DynamicProperty implements IDataEntityProperty {
     private final Class<?> propertyType;
-    private String name;
+    private String name, alias;
     private LocaleString displayName;
-    private String alias;
-    private boolean dbIgnore;
-    private boolean mustInput;
+    private boolean dbIgnore, mustInput;
 
     protected DynamicProperty(Class<?> propertyType) { this.propertyType = propertyType; }
 
-    @Override
     public Class<?> getPropertyType() { return propertyType; }
-
-    @Override
     public String getName() { return name; }
-
-    @Override
     public LocaleString getDisplayName() { return displayName == null ? new LocaleString(name) : displayName; }
-
     public void setName(String name) { this.name = name; }
     public void setDisplayName(LocaleString displayName) { this.displayName = displayName; }
     public String getAlias() { return alias; }

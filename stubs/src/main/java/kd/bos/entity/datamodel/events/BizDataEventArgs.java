@@ -1,9 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may create the new data entity.
+// Stand-in for the Kingdee Cosmic platform: plug-ins may create new data.
 package kd.bos.entity.datamodel.events;
 
 public class BizDataEventArgs {
-    private Object dataEntity;
+    private Object data;
 
-    public Object getDataEntity() { return dataEntity; }
-    public void setDataEntity(Object dataEntity) { this.dataEntity = dataEntity; }
+    public Object getDataEntity() { return data; }
+    public void setDataEntity(Object o) { data = o; }
 }

@@ -2,10 +2,8 @@
 package kd.bos.entity.datamodel.events;
 
 public class ChangeData {
-    private final Object oldValue;
-    private final Object newValue;
+    private final Object value;
 
-    public ChangeData(Object oldValue, Object newValue) { this.oldValue = oldValue; this.newValue = newValue; }
-    public Object getOldValue() { return oldValue; }
-    public Object getNewValue() { return newValue; }
+    public ChangeData(Object newValue) { value = newValue; }
+    public Object getNewValue() { return value; }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may replace the form's entity type.
+// Stand-in for the Kingdee Cosmic platform: plug-ins may replace the entity type.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.entity.MainEntityType;
 
 public class GetEntityTypeEventArgs {
-    private final MainEntityType originalEntityType;
-    private MainEntityType newEntityType;
+    private final MainEntityType original;
+    private MainEntityType type;
 
-    public GetEntityTypeEventArgs(MainEntityType original) { this.originalEntityType = original; }
-    public MainEntityType getOriginalEntityType() { return originalEntityType; }
-    public MainEntityType getNewEntityType() { return newEntityType; }
-    public void setNewEntityType(MainEntityType newEntityType) { this.newEntityType = newEntityType; }
+    public GetEntityTypeEventArgs(MainEntityType original) { this.original = original; }
+    public MainEntityType getOriginalEntityType() { return original; }
+    public MainEntityType getNewEntityType() { return type; }
+    public void setNewEntityType(MainEntityType t) { type = t; }
 }

@@ -4,14 +4,10 @@ package kd.bos.entity.datamodel.events;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
 public class PropertyChangedArgs {
-    private final IDataEntityProperty property;
-    private final ChangeData[] changeSet;
+    private final IDataEntityProperty p;
+    private final ChangeData[] changes;
 
-    public PropertyChangedArgs(IDataEntityProperty property, ChangeData[] changeSet) {
-        this.property = property;
-        this.changeSet = changeSet;
-    }
-
-    public IDataEntityProperty getProperty() { return property; }
-    public ChangeData[] getChangeSet() { return changeSet; }
+    public PropertyChangedArgs(IDataEntityProperty p, ChangeData[] changes) { this.p = p; this.changes = changes; }
+    public IDataEntityProperty getProperty() { return p; }
+    public ChangeData[] getChangeSet() { return changes; }
 }

@@ -1,19 +1,15 @@
 // Stand-in for the Kingdee Cosmic platform: the result of an operation.
 package kd.bos.entity.operate.result;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class OperationResult {
-    private final List<Object> successPkIds = new ArrayList<>();
+    private final List<Object> pks;
     private final Map<Object, String> billNos = new HashMap<>();
-    private int billCount;
+    private final int count;
 
-    public OperationResult(List<Object> pks) { billCount = pks.size(); successPkIds.addAll(pks); }
-    public int getBillCount() { return billCount; }
-    public List<Object> getSuccessPkIds() { return successPkIds; }
+    public OperationResult(List<Object> pks) { count = pks.size(); this.pks = new ArrayList<>(pks); }
+    public int getBillCount() { return count; }
+    public List<Object> getSuccessPkIds() { return pks; }
     public Map<Object, String> getBillNos() { return billNos; }
-    public boolean isSuccess() { return billCount == successPkIds.size(); }
 }

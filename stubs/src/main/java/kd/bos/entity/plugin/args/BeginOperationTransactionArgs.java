@@ -1,17 +1,13 @@
-// Stand-in for the Kingdee Cosmic platform: the data an operation works on.
+// Stand-in for the Kingdee Cosmic platform: the data of an operation.
 package kd.bos.entity.plugin.args;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
 public class BeginOperationTransactionArgs {
-    private final String operationKey;
-    private final DynamicObject[] dataEntities;
+    private final String key;
+    private final DynamicObject[] data;
 
-    public BeginOperationTransactionArgs(String operationKey, DynamicObject[] dataEntities) {
-        this.operationKey = operationKey;
-        this.dataEntities = dataEntities;
-    }
-
-    public String getOperationKey() { return operationKey; }
-    public DynamicObject[] getDataEntities() { return dataEntities; }
+    public BeginOperationTransactionArgs(String key, DynamicObject[] data) { this.key = key; this.data = data; }
+    public String getOperationKey() { return key; }
+    public DynamicObject[] getDataEntities() { return data; }
 }

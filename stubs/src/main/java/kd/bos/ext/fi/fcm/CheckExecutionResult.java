@@ -5,39 +5,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CheckExecutionResult {
-    public static class CheckResultWrapper {
-        private final CheckItemInfo checkItem;
-        private final ExecuteStatus executeStatus;
-        private final String errMsg;
-
-        public CheckResultWrapper(CheckItemInfo checkItem, ExecuteStatus executeStatus, String errMsg) {
-            this.checkItem = checkItem;
-            this.executeStatus = executeStatus;
-            this.errMsg = errMsg;
-        }
-
-        public CheckItemInfo getCheckItem() {
-            return checkItem;
-        }
-
-        public ExecuteStatus getExecuteStatus() {
-            return executeStatus;
-        }
-
-        public String getErrMsg() {
-            return errMsg;
-        }
+    public record CheckResultWrapper(CheckItemInfo checkItem, ExecuteStatus executeStatus, String errMsg) {
+        public CheckItemInfo getCheckItem() { return checkItem; }
+        public ExecuteStatus getExecuteStatus() { return executeStatus; }
+        public String getErrMsg() { return errMsg; }
     }
 
     private final List<CheckResultWrapper> itemCheckResultList = new ArrayList<>();
 
-    public CheckResultWrapper addResult(CheckItemInfo checkItem, ExecuteStatus status, String errMsg) {
-        CheckResultWrapper wrapper = new CheckResultWrapper(checkItem, status, errMsg);
-        itemCheckResultList.add(wrapper);
-        return wrapper;
+    public void addResult(CheckItemInfo checkItem, ExecuteStatus status, String errMsg) {
+        itemCheckResultList.add(new CheckResultWrapper(checkItem, status, errMsg));
     }
 
-    public List<CheckResultWrapper> getItemCheckResultList() {
-        return itemCheckResultList;
-    }
+    public List<CheckResultWrapper> getItemCheckResultList() { return itemCheckResultList; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: before a control's click (source: the control); cancellable.
+// Stand-in for the Kingdee Cosmic platform: before a control click.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;
@@ -8,5 +8,5 @@ public class BeforeClickEvent extends EventObject {
 
     public BeforeClickEvent(Object source) { super(source); }
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean b) { cancel = b; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: before a toolbar item's click; cancellable.
+// Stand-in for the Kingdee Cosmic platform: before a toolbar click.
 package kd.bos.form.control.events;
 
 public class BeforeItemClickEvent extends ItemClickEvent {
@@ -6,5 +6,5 @@ public class BeforeItemClickEvent extends ItemClickEvent {
 
     public BeforeItemClickEvent(String itemKey) { super(itemKey); }
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean b) { cancel = b; }
 }

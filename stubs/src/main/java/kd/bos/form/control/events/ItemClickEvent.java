@@ -2,8 +2,8 @@
 package kd.bos.form.control.events;
 
 public class ItemClickEvent {
-    private final String itemKey;
+    private final String key;
 
-    public ItemClickEvent(String itemKey) { this.itemKey = itemKey; }
-    public String getItemKey() { return itemKey; }
+    public ItemClickEvent(String itemKey) { key = itemKey; }
+    public String getItemKey() { return key; }
 }

@@ -7,7 +7,7 @@ public class ProgressEvent {
 
     public ProgressEvent(int progress, String text) { this.progress = progress; this.text = text; }
     public int getProgress() { return progress; }
-    public void setProgress(int progress) { this.progress = progress; }
+    public void setProgress(int n) { progress = n; }
     public String getText() { return text; }
-    public void setText(String text) { this.text = text; }
+    public void setText(String s) { text = s; }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the Kingdee Cosmic platform: a field's F7 is about to open its list.
+// Stand-in for the Kingdee Cosmic platform: a field F7 is opening.
 package kd.bos.form.field.events;
 
 import kd.bos.form.FormShowParameter;
 
 public class BeforeF7SelectEvent {
-    private final FormShowParameter formShowParameter;
+    private final FormShowParameter p;
     private boolean cancel;
 
-    public BeforeF7SelectEvent(FormShowParameter formShowParameter) { this.formShowParameter = formShowParameter; }
-    public FormShowParameter getFormShowParameter() { return formShowParameter; }
+    public BeforeF7SelectEvent(FormShowParameter p) { this.p = p; }
+    public FormShowParameter getFormShowParameter() { return p; }
     public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean b) { cancel = b; }
 }

@@ -1,26 +1,18 @@
-// Stand-in for the Kingdee Cosmic platform: a filter field's F7 is about to open.
+// Stand-in for the Kingdee Cosmic platform: a filter F7 is opening.
 package kd.bos.form.field.events;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.orm.query.QFilter;
 
 public class BeforeFilterF7SelectEvent {
-    private final String fieldName;
-    private final String refEntityId;
-    private final List<QFilter> qfilters = new ArrayList<>();
-    private final List<QFilter> customQFilters = new ArrayList<>();
+    private final String field, ref;
+    private final List<QFilter> filters = new ArrayList<>(), custom = new ArrayList<>();
 
-    public BeforeFilterF7SelectEvent(String fieldName, String refEntityId) { this.fieldName = fieldName; this.refEntityId = refEntityId; }
-    public String getFieldName() { return fieldName; }
-    public String getRefEntityId() { return refEntityId; }
-    public List<QFilter> getQfilters() { return qfilters; }
-    public List<QFilter> getCustomQFilters() { return customQFilters; }
+    public BeforeFilterF7SelectEvent(String fieldName, String refEntityId) { field = fieldName; ref = refEntityId; }
+    public String getFieldName() { return field; }
+    public String getRefEntityId() { return ref; }
+    public List<QFilter> getQfilters() { return filters; }
+    public List<QFilter> getCustomQFilters() { return custom; }
 
-    public void addCustomQFilter(QFilter filter) {
-        if (filter != null) {
-            customQFilters.add(filter);
-        }
-    }
+    public void addCustomQFilter(QFilter f) { if (f != null) custom.add(f); }
 }

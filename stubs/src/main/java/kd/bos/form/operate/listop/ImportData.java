@@ -1,5 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the import operation (source of its BeforeDoOperationEventArgs).
+// Stand-in for the Kingdee Cosmic platform: the import operation.
 package kd.bos.form.operate.listop;
 
-public class ImportData {
-}
+public class ImportData { }

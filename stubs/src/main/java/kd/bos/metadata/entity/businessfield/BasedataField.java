@@ -1,10 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: basedata field metadata bean.
+// Stand-in for the Kingdee Cosmic platform: basedata field metadata.
 package kd.bos.metadata.entity.businessfield;
 
 import kd.bos.metadata.entity.commonfield.Field;
 
 public class BasedataField extends Field {
-    protected String baseEntityId;
-
-    public void setBaseEntityId(String baseEntityId) { this.baseEntityId = baseEntityId; }
+    public void setBaseEntityId(String baseEntityId) { }
 }

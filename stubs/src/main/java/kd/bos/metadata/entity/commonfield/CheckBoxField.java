@@ -1,8 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: check box field metadata bean.
+// Stand-in for the Kingdee Cosmic platform: check box field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class CheckBoxField extends Field {
-    protected boolean defValue;
-
-    public void setDefValue(boolean defValue) { this.defValue = defValue; }
+    public void setDefValue(boolean defValue) { }
 }

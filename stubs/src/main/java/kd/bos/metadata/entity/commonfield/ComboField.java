@@ -1,14 +1,12 @@
-// Stand-in for the Kingdee Cosmic platform: combo field metadata bean.
+// Stand-in for the Kingdee Cosmic platform: combo field metadata.
 package kd.bos.metadata.entity.commonfield;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ComboField extends Field {
-    protected String defValue;
     private List<ComboItem> items = new ArrayList<>();
 
-    public void setDefValue(String defValue) { this.defValue = defValue; }
+    public void setDefValue(String defValue) { }
     public List<ComboItem> getItems() { return items; }
-    public void setItems(List<ComboItem> items) { this.items = items; }
+    public void setItems(List<ComboItem> l) { items = l; }
 }

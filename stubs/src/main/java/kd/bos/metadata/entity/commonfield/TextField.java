@@ -1,8 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: text field metadata bean.
+// Stand-in for the Kingdee Cosmic platform: text field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class TextField extends Field {
-    protected String defValue;
-
-    public void setDefValue(String defValue) { this.defValue = defValue; }
+    public void setDefValue(String defValue) { }
 }

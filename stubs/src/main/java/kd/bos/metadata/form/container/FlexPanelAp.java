@@ -1,24 +1,18 @@
-// Stand-in for the Kingdee Cosmic platform: panel layout metadata; builds its runtime field controls.
+// Stand-in for the Kingdee Cosmic platform: panel layout metadata.
 package kd.bos.metadata.form.container;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import kd.bos.form.container.Container;
 import kd.bos.form.field.*;
 import kd.bos.metadata.entity.businessfield.BasedataField;
-import kd.bos.metadata.entity.commonfield.BigIntField;
 import kd.bos.metadata.entity.commonfield.ComboField;
-import kd.bos.metadata.entity.commonfield.Field;
-import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.form.control.FieldAp;
 
 public class FlexPanelAp {
     private String key;
     private final List<FieldAp> items = new ArrayList<>();
 
-    public void setKey(String key) { this.key = key; }
+    public void setKey(String s) { key = s; }
     public List<FieldAp> getItems() { return items; }
 
     public Map<String, Object> createControl() {
@@ -28,18 +22,16 @@ public class FlexPanelAp {
     }
 
     public Container buildRuntimeControl() {
-        Container c = new Container();
+        var c = new Container();
         c.setKey(key);
         for (FieldAp ap : items) {
-            Field f = ap.getField();
-            FieldEdit e = f instanceof ComboField ? new ComboEdit() : f instanceof TextField ? new TextEdit()
-                    : f instanceof BasedataField ? new BasedataEdit() : f instanceof BigIntField ? new IntegerEdit() : new FieldEdit();
-            if (f instanceof ComboField cf) {
-                ((ComboEdit) e).setComboItems(cf.getItems().stream().map(i -> new ComboItem(i.getCaption(), i.getValue())).toList());
+            FieldEdit e = ap.getField() instanceof BasedataField ? new BasedataEdit() : new FieldEdit();
+            if (ap.getField() instanceof ComboField cf) {
+                var ce = new ComboEdit();
+                ce.setComboItems(cf.getItems().stream().map(i -> new ComboItem(i.getCaption(), i.getValue())).toList());
+                e = ce;
             }
             e.setKey(ap.getKey());
-            e.setFieldKey(ap.getKey());
-            e.setCaption(ap.getName());
             c.getItems().add(e);
         }
         return c;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: field layout metadata bean (looks are not rendered).
+// Stand-in for the Kingdee Cosmic platform: field layout metadata.
 package kd.bos.metadata.form.control;
 
 import kd.bos.dataentity.entity.LocaleString;
@@ -6,19 +6,18 @@ import kd.bos.entity.Tips;
 import kd.bos.metadata.entity.commonfield.Field;
 
 public class FieldAp {
-    private String id;
-    private String key;
+    private String id, key;
     private LocaleString name;
     private Field field;
 
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public void setId(String s) { id = s; }
     public String getKey() { return key; }
-    public void setKey(String key) { this.key = key; }
+    public void setKey(String s) { key = s; }
     public LocaleString getName() { return name; }
-    public void setName(LocaleString name) { this.name = name; }
+    public void setName(LocaleString s) { name = s; }
     public Field getField() { return field; }
-    public void setField(Field field) { this.field = field; }
+    public void setField(Field f) { field = f; }
     public void setBackColor(String backColor) { }
     public void setCtlTips(Tips ctlTips) { }
     public void setFireUpdEvt(boolean fireUpdEvt) { }

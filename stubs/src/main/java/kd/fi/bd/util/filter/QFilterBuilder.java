@@ -14,7 +14,5 @@ public class QFilterBuilder {
         return this;
     }
 
-    public QFilter[] toArray(QFilter[] array) {
-        return filters.toArray(array);
-    }
+    public QFilter[] toArray(QFilter[] array) { return filters.toArray(array); }
 }

@@ -1,7 +1,6 @@
 package kd.fi.fcm.business.service.bos.impl;
 
 import java.util.List;
-import java.util.Optional;
 
 import kd.bos.orm.query.QFilter;
 import kd.fi.fcm.business.service.AbstractDomainService;
@@ -13,7 +12,7 @@ import kd.fi.fcm.common.helper.QuerySorter;
 /**
  * 业务应用服务实现（bos_devportal_bizapp）
  */
-public class DevportalBizAppServiceImpl extends AbstractDomainService<DevportalBizAppDO> implements IDevportalBizAppService {
+public class DevportalBizAppServiceImpl extends AbstractDomainService<DevportalBizAppDO, String> implements IDevportalBizAppService {
 
     public DevportalBizAppServiceImpl() {
         super(DevportalBizAppDO.class, DevportalBizAppDO::new);
@@ -21,17 +20,11 @@ public class DevportalBizAppServiceImpl extends AbstractDomainService<DevportalB
 
     @Override
     public DevportalBizAppDO selectOne(FilterLambdaBuilder builder) {
-        List<DevportalBizAppDO> apps = listByFilterBuilder(builder);
-        return apps.isEmpty() ? null : apps.get(0);
+        return listByFilterBuilder(builder).stream().findFirst().orElse(null);
     }
 
     @Override
     public List<DevportalBizAppDO> listByFilters(QFilter[] filters, List<QuerySorter> sorters) {
         return list(filters, QuerySorter.orderBy(sorters));
-    }
-
-    @Override
-    public Optional<DevportalBizAppDO> getById(String id) {
-        return findById(id);
     }
 }

@@ -1,11 +1,7 @@
 package kd.fi.fcm.business.service.fcm.impl;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.QueryServiceHelper;
 import kd.fi.fcm.business.service.AbstractDomainService;
 import kd.fi.fcm.business.service.fcm.IAppAcountSettingService;
 import kd.fi.fcm.common.domain.fcm.AppAcountSettingDO;
@@ -15,7 +11,7 @@ import kd.fi.fcm.common.helper.Checker;
 /**
  * 应用账户设置服务实现（fcm_appacountsetting）
  */
-public class AppAcountSettingServiceImpl extends AbstractDomainService<AppAcountSettingDO> implements IAppAcountSettingService {
+public class AppAcountSettingServiceImpl extends AbstractDomainService<AppAcountSettingDO, Long> implements IAppAcountSettingService {
 
     public AppAcountSettingServiceImpl() {
         super(AppAcountSettingDO.class, AppAcountSettingDO::new);
@@ -26,13 +22,8 @@ public class AppAcountSettingServiceImpl extends AbstractDomainService<AppAcount
         String bizAppId = setting.getBizAppId();
         Checker.checkArgument(bizAppId != null, ResManager.loadKDString("请选择“应用”。", "AppAcountSettingService_0",
                 FcmSystemType.BUSINESS.getName()), FcmSystemType.BUSINESS, "AppAcountSettingService_0");
-        List<QFilter> filters = new ArrayList<>();
-        filters.add(new QFilter("bizappid", "=", bizAppId));
-        if (setting.getId() != null) {
-            filters.add(new QFilter("id", "!=", setting.getId()));
-        }
-        boolean exists = QueryServiceHelper.exists(getEntityNumber(), filters.toArray(new QFilter[0]));
-        Checker.checkArgument(!exists, ResManager.loadKDString("该应用已存在账户设置，不能重复设置。", "AppAcountSettingService_1",
+        Checker.checkArgument(!existsOther(setting.getId(), new QFilter("bizappid", "=", bizAppId)),
+                ResManager.loadKDString("该应用已存在账户设置，不能重复设置。", "AppAcountSettingService_1",
                 FcmSystemType.BUSINESS.getName()), FcmSystemType.BUSINESS, "AppAcountSettingService_1");
     }
 }

@@ -4,7 +4,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import kd.fi.fcm.business.service.AbstractDomainService;
 import kd.fi.fcm.business.service.fcm.ICheckingPluginService;
@@ -15,7 +14,7 @@ import kd.fi.fcm.common.domain.fcm.PluginParamEntryDO;
 /**
  * 检查插件服务实现（fcm_checkingplugin）
  */
-public class CheckingPluginServiceImpl extends AbstractDomainService<CheckingPluginDO> implements ICheckingPluginService {
+public class CheckingPluginServiceImpl extends AbstractDomainService<CheckingPluginDO, Long> implements ICheckingPluginService {
 
     public CheckingPluginServiceImpl() {
         super(CheckingPluginDO.class, CheckingPluginDO::new);
@@ -26,11 +25,6 @@ public class CheckingPluginServiceImpl extends AbstractDomainService<CheckingPlu
         return getById(pluginId)
                 .map(x -> new DomainObjectCollection<>(x.getParamInfos(), PluginParamEntryDO.class).toList())
                 .orElse(Collections.emptyList());
-    }
-
-    @Override
-    public Optional<CheckingPluginDO> getById(Long pluginId) {
-        return findById(pluginId);
     }
 
     @Override

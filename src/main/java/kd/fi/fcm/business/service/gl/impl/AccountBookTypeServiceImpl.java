@@ -9,7 +9,7 @@ import kd.fi.fcm.common.domain.gl.AccountBooksTypeDO;
 /**
  * 账簿类型服务实现（bd_accountbookstype）
  */
-public class AccountBookTypeServiceImpl extends AbstractDomainService<AccountBooksTypeDO> implements IAccountBookTypeService {
+public class AccountBookTypeServiceImpl extends AbstractDomainService<AccountBooksTypeDO, Long> implements IAccountBookTypeService {
 
     public AccountBookTypeServiceImpl() {
         super(AccountBooksTypeDO.class, AccountBooksTypeDO::new);
@@ -17,6 +17,6 @@ public class AccountBookTypeServiceImpl extends AbstractDomainService<AccountBoo
 
     @Override
     public Optional<AccountBooksTypeDO> getAccountBookTypById(Long id) {
-        return findById(id);
+        return getById(id);
     }
 }

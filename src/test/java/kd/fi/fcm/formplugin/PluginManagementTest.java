@@ -1,0 +1,63 @@
+package kd.fi.fcm.formplugin;
+
+import static kd.fi.fcm.example.FcmExample.*;
+import static kd.fi.fcm.formplugin.CheckItemFormTest.combo;
+import static kd.fi.fcm.formplugin.CheckItemListTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.mvc.base.BaseView;
+import kd.bos.mvc.list.ListView;
+
+/** Plug-in management list and edit form: J17. */
+class PluginManagementTest {
+    private ListView list;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        load("example/seed.sql");
+        RequestContext.set(100000L, 1L);
+        list = openList("fcm_pluginmanagement");
+    }
+
+    private BaseView newBill(long org) {
+        list.setFilterValue("useorg.name", org);
+        list.search();
+        list.clickItem("tblnew");
+        return lastChild(list);
+    }
+
+    @Test
+    void j17ListShowsCheckTypeNameAndNewSaves() {
+        assertEquals(List.of("主账簿"), rows(list.rows(), "checktypeid"));
+        BaseView bill = newBill(100002L);
+        assertEquals(100002L, bill.getFormShowParameter().getCustomParam("useorg.id"));
+        assertEquals("集团", ((DynamicObject) bill.getValue("useorg")).getString("name"));
+        bill.setValue("application", GL);
+        bill.setValue("number", "PM02");
+        bill.setValue("name", "副账簿检查");
+        bill.setValue("checktypeid", "2");
+        bill.clickItem("save");
+        assertEquals("保存成功。", notes(bill));
+        list.setFilterValue("useorg.name", 100000L);
+        list.search();
+        assertEquals(List.of("PM01/主账簿", "PM02/副账簿"), rows(list.rows(), "number", "checktypeid"));
+    }
+
+    @Test
+    void checkTypeComboRefillsOnAppChange() {
+        BaseView bill = newBill(100000L);
+        bill.setValue("application", GL);
+        assertEquals(List.of("1=主账簿", "2=副账簿"), combo(bill, "checktypeid"));
+        bill.setValue("application", FA);
+        assertEquals(List.of(), combo(bill, "checktypeid"));
+        list.clickHyperLink("number", 1L);
+        assertEquals(List.of("1=主账簿", "2=副账簿"), combo(lastChild(list), "checktypeid"));
+    }
+}
