@@ -90,7 +90,7 @@ public class FcmExample {
         show("J2 execute with no row selected", list);
         list.selectRows(2L);
         list.clickItem("disablebtn");
-        show("J3 disable CI002", list);
+        show("J3 disable CI002 " + list.operationResult().getBillNos(), list);
         rows("J3 rows after disable", list, "number", "iseffective");
         list.selectRows(2L);
         list.clickItem("effectivebtn");

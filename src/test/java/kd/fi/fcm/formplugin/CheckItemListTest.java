@@ -128,6 +128,7 @@ class CheckItemListTest {
         list.selectRows(2L, 3L);
         list.clickItem("effectivebtn");
         assertEquals("生效成功。", notes(list));
+        assertEquals("系统预置检查", list.operationResult().getBillNos().get("3"));
         assertEquals(List.of("true", "true", "true"), rows(list.rows(), "iseffective"));
         assertEquals(List.of("true"), status(3L));
         assertTrue(list.getSelectedRows().isEmpty());

@@ -201,6 +201,8 @@ public class BaseView implements IFormView {
         });
     }
 
+    private OperationResult result;
+
     public OperationResult invokeOperation(String opKey) {
         JSONObject op = obj(obj(meta, "operations"), opKey);
         String opType = Objects.toString(op.getString("type"), opKey);
@@ -212,8 +214,10 @@ public class BaseView implements IFormView {
         execute(opType);
         var a = new AfterDoOperationEventArgs(opKey, new OperationResult(operationPks()));
         fire(p -> p.afterDoOperation(a));
-        return a.getOperationResult();
+        return result = a.getOperationResult();
     }
+
+    public OperationResult operationResult() { return result; }
 
     protected DynamicObject[] operationData() { return data == null ? new DynamicObject[0] : new DynamicObject[] {data}; }
 

@@ -22,8 +22,11 @@ public class FinancialCloseInfo {
     public void setCurPeriodId(Long curPeriodId) { this.curPeriodId = curPeriodId; }
     public Long getOrg() { return org; }
     public void setOrg(Long org) { this.org = org; }
+    public String getPageId() { return pageId; }
     public void setPageId(String pageId) { this.pageId = pageId; }
+    public String getCurperiodName() { return curperiodName; }
     public void setCurperiodName(String curperiodName) { this.curperiodName = curperiodName; }
+    public String getRequestContextStr() { return requestContextStr; }
     public void setRequestContextStr(String requestContextStr) { this.requestContextStr = requestContextStr; }
     public String getRequestId() { return requestId; }
     public void setRequestId(String requestId) { this.requestId = requestId; }
