@@ -125,6 +125,7 @@ public class FcmExample {
                 + ", cloud " + ((DynamicObject) bill.getValue("bizcloud")).getString("name"));
         bill.click("checkconditionexprbtn");
         BaseView cond = lastChild(bill);
+        System.out.println("J6 field tree: " + cond.getFormShowParameter().getCustomParam("treenodes"));
         System.out.println("J6 condition form on " + cond.getFormShowParameter().getCustomParam("entitynumber")
                 + ", account F7 for the org: " + names(cond.filterGridF7("bd_accountview")));
         cond.setValue("expression", "isendinit = = false");

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: creates data sets.
+// Stand-in for the Cosmic platform: creates data sets.
 package kd.bos.algo;
 
 import java.util.Iterator;

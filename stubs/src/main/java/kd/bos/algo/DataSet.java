@@ -1,49 +1,39 @@
-// Stand-in for the Kingdee Cosmic platform: a lazy query over H2.
+// Stand-in for the Cosmic platform: a lazy query over H2.
 package kd.bos.algo;
 
 import java.util.*;
-
 import kd.bos.db.DB;
 
 public class DataSet implements Iterable<Row> {
-    private final String sql, order;
+    private final String sql;
     private final List<String> cols;
 
-    public DataSet(String sql, List<String> cols) { this(sql, cols, null); }
+    public DataSet(String sql, List<String> cols) { this.sql = sql; this.cols = cols; }
 
-    private DataSet(String sql, List<String> cols, String order) {
-        this.sql = sql;
-        this.cols = cols;
-        this.order = order;
-    }
-
-    private String sql() { return order == null ? sql : sql + " ORDER BY " + order; }
     private boolean has(String col) { return cols.stream().anyMatch(col::equalsIgnoreCase); }
-    public DataSet filter(String expr) { return new DataSet("SELECT * FROM (" + sql + ") q WHERE (" + expr + ")", cols, order); }
+    public DataSet filter(String expr) { return new DataSet("SELECT * FROM (" + sql + ") q WHERE (" + expr + ")", cols); }
     public JoinDataSet leftJoin(DataSet right) { return new JoinDataSet(right); }
-    public DataSet orderBy(String[] fields) { return new DataSet(sql, cols, String.join(", ", fields)); }
+    public DataSet orderBy(String[] fields) { return new DataSet(sql + " ORDER BY " + String.join(", ", fields), cols); }
     public DataSet copy() { return this; }
 
     public DataSet union(DataSet other) {
-        return new DataSet("SELECT * FROM (" + sql() + ") u1 UNION ALL SELECT * FROM (" + other.sql() + ") u2", cols);
+        return new DataSet("SELECT * FROM (" + sql + ") u1 UNION ALL SELECT * FROM (" + other.sql + ") u2", cols);
     }
 
     public DataSet limit(int start, int count) {
-        return new DataSet(sql() + " OFFSET " + start + " ROWS" + (count >= 0 ? " FETCH NEXT " + count + " ROWS ONLY" : ""), cols);
+        return new DataSet(sql + " OFFSET " + start + " ROWS" + (count >= 0 ? " FETCH NEXT " + count + " ROWS ONLY" : ""), cols);
     }
 
     public DataSet addField(String expr, String alias) {
         List<String> c = new ArrayList<>(cols);
         c.add(alias);
-        return new DataSet("SELECT q.*, " + expr + " AS \"" + alias + "\" FROM (" + sql + ") q", c, order);
+        return new DataSet("SELECT q.*, " + expr + " AS \"" + alias + "\" FROM (" + sql + ") q", c);
     }
 
     public Iterator<Row> iterator() {
         Map<String, Integer> index = new HashMap<>();
-        for (int i = 0; i < cols.size(); i++) {
-            index.put(cols.get(i).toLowerCase(), i);
-        }
-        return DB.select(sql()).stream().map(r -> new Row(index, r)).iterator();
+        for (int i = 0; i < cols.size(); i++) index.put(cols.get(i).toLowerCase(), i);
+        return DB.select(sql).stream().map(r -> new Row(index, r)).iterator();
     }
 
     public class JoinDataSet {
@@ -66,13 +56,11 @@ public class DataSet implements Iterable<Row> {
         public DataSet finish() {
             List<String> c = new ArrayList<>();
             for (String f : fields) {
-                if (!has(f) && !right.has(f)) {
-                    throw new IllegalArgumentException("No column " + f + " on either side of the join");
-                }
+                if (!has(f) && !right.has(f)) throw new IllegalArgumentException("No column " + f + " to join");
                 c.add((has(f) ? "l" : "r") + ".\"" + f + "\" AS \"" + f + "\"");
             }
-            return new DataSet("SELECT " + String.join(", ", c) + " FROM (" + sql() + ") l LEFT JOIN (" + right.sql()
-                    + ") r ON " + (on.isEmpty() ? "1 = 1" : String.join(" AND ", on)), Arrays.asList(fields));
+            return new DataSet("SELECT " + String.join(", ", c) + " FROM (" + sql + ") l LEFT JOIN (" + right.sql
+                    + ") r ON " + String.join(" AND ", on), Arrays.asList(fields));
         }
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: builds a data set.
+// Stand-in for the Cosmic platform: builds a data set.
 package kd.bos.algo;
 
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.*;
-
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: column types.
+// Stand-in for the Cosmic platform: column types.
 package kd.bos.algo;
 
 public enum DataType {
@@ -7,8 +7,5 @@ public enum DataType {
     final String sql;
     final Class<?> javaType;
 
-    DataType(String sql, Class<?> javaType) {
-        this.sql = sql;
-        this.javaType = javaType;
-    }
+    DataType(String sql, Class<?> javaType) { this.sql = sql; this.javaType = javaType; }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: one row of a data set.
+// Stand-in for the Cosmic platform: one row of a data set.
 package kd.bos.algo;
 
 import java.util.*;
-
 import kd.bos.dataentity.entity.DynamicObject;
 
 public record Row(Map<String, Integer> index, Object[] values) {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: data set columns.
+// Stand-in for the Cosmic platform: data set columns.
 package kd.bos.algo;
 
 public record RowMeta(String[] names, DataType[] types) {

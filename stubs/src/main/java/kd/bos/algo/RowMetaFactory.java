@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: creates row metas.
+// Stand-in for the Cosmic platform: creates row metas.
 package kd.bos.algo;
 
 public class RowMetaFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of bill plug-ins.
+// Stand-in for the Cosmic platform: base of bill plug-ins.
 package kd.bos.bill;
 
 import kd.bos.form.plugin.AbstractFormPlugin;

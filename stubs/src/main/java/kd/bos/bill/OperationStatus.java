@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: form status.
+// Stand-in for the Cosmic platform: form status.
 package kd.bos.bill;
 
 public enum OperationStatus { ADDNEW, EDIT }

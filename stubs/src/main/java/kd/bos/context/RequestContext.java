@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the current request's org, user and ids (one global context).
+// Stand-in for the Cosmic platform: the request's org, user and ids (one global context).
 package kd.bos.context;
 
 import java.util.UUID;

@@ -1,24 +1,20 @@
-// Stand-in for the Kingdee Cosmic platform: the database (H2).
+// Stand-in for the Cosmic platform: the database (H2).
 package kd.bos.db;
 
 import java.sql.*;
 import java.util.*;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicLong;
-
 import kd.bos.db.tx.TX;
 import kd.bos.orm.ORM;
 
 public class DB {
     public static final String URL = "jdbc:h2:mem:fcm;DB_CLOSE_DELAY=-1;DATABASE_TO_LOWER=TRUE;"
             + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE,YEAR,MONTH,KEY";
-    private static final AtomicLong IDS = new AtomicLong(900000000000L);
+    private static long lastId = 900000000000L;
 
-    private interface Work<T> {
-        T run(Connection c) throws SQLException;
-    }
+    private interface Work<T> { T run(Connection c) throws SQLException; }
 
-    public static long genLongId() { return IDS.incrementAndGet(); }
+    public static long genLongId() { return ++lastId; }
     public static void ensureTable(String entityNumber) { ORM.ensureTable(entityNumber); }
     public static Connection getConnection() throws SQLException { return DriverManager.getConnection(URL); }
 

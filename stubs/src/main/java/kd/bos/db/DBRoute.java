@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a database route.
+// Stand-in for the Cosmic platform: a database route.
 package kd.bos.db;
 
 public class DBRoute {

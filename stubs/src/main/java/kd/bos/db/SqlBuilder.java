@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: SQL with parameters.
+// Stand-in for the Cosmic platform: SQL with parameters.
 package kd.bos.db;
 
 import java.util.*;

@@ -1,14 +1,12 @@
-// Stand-in for the Kingdee Cosmic platform: reads entity metadata JSON.
+// Stand-in for the Cosmic platform: reads entity metadata JSON.
 package kd.bos.entity;
 
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
-
 import com.alibaba.fastjson.*;
 import com.alibaba.fastjson.parser.Feature;
-
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.*;
 import kd.bos.entity.property.*;
@@ -21,26 +19,27 @@ public class EntityMetadataCache {
 
     public static MainEntityType getDataEntityType(String number) { return CACHE.computeIfAbsent(number, EntityMetadataCache::read); }
 
-    private static MainEntityType read(String number) {
-        JSONObject m;
+    // metadata/<number>.json, empty when there is none
+    public static JSONObject json(String number) {
         try (InputStream in = EntityMetadataCache.class.getResourceAsStream("/metadata/" + number + ".json")) {
-            if (in == null) {
-                throw new IllegalArgumentException("Entity '" + number + "' has no metadata (metadata/" + number + ".json)");
-            }
-            m = JSON.parseObject(in.readAllBytes(), Feature.OrderedField);
+            return in == null ? new JSONObject() : JSON.parseObject(in.readAllBytes(), Feature.OrderedField);
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new UncheckedIOException(e);
         }
+    }
+
+    private static MainEntityType read(String number) {
+        JSONObject m = json(number);
+        if (m.isEmpty()) throw new IllegalArgumentException("Entity " + number + " has no metadata");
         MainEntityType t = new MainEntityType(number, m.getString("name"), m.getString("table"));
-        if (t.getAlias() != null) {
-            t.addProperty(prop("id", "string".equals(m.getString("pkType")) ? "text" : "long", "fid"));
-        }
+        if (t.getAlias() != null) t.addProperty(prop("id", "string".equals(m.getString("pkType")) ? "text" : "long", "fid"));
         addFields(t, m.getJSONObject("fields"));
-        JSONObject entries = m.getJSONObject("entries") == null ? new JSONObject() : m.getJSONObject("entries");
-        for (String name : entries.keySet()) {
-            EntryProp e = new EntryProp(name, entries.getJSONObject(name).getString("table"));
+        JSONObject entries = m.getJSONObject("entries");
+        for (String name : entries == null ? Set.<String>of() : entries.keySet()) {
+            JSONObject entry = entries.getJSONObject(name);
+            EntryProp e = new EntryProp(name, entry.getString("table"));
             e.getItemType().addProperty(prop("id", "long", "fentryid"));
-            addFields(e.getItemType(), entries.getJSONObject(name).getJSONObject("fields"));
+            addFields(e.getItemType(), entry.getJSONObject("fields"));
             t.addProperty(e);
         }
         return t;
@@ -50,13 +49,10 @@ public class EntityMetadataCache {
         for (Map.Entry<String, Object> f : fields == null ? new JSONObject().entrySet() : fields.entrySet()) {
             JSONObject spec = f.getValue() instanceof JSONObject j ? j : new JSONObject(Map.of("type", f.getValue()));
             DynamicProperty p = prop(f.getKey(), spec.getString("type"), null);
-            p.setDisplayName(new LocaleString(spec.containsKey("name") ? spec.getString("name") : f.getKey()));
+            p.setDisplayName(new LocaleString(Objects.toString(spec.get("name"), f.getKey())));
             p.setMustInput(spec.getBooleanValue("mustInput"));
-            if (p instanceof BasedataProp b) {
-                b.setBaseEntityId(spec.getString("entity"));
-            } else {
-                ((FieldProp) p).setDefValue(spec.get("default"));
-            }
+            if (p instanceof BasedataProp b) b.setBaseEntityId(spec.getString("entity"));
+            else ((FieldProp) p).setDefValue(spec.get("default"));
             t.addProperty(p);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an entity type; alias = table.
+// Stand-in for the Cosmic platform: an entity type; alias = table.
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.LocaleString;

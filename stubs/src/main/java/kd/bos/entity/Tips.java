@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a field tip.
+// Stand-in for the Cosmic platform: a field tip.
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the platform's error codes.
+// Stand-in for the Cosmic platform: the platform's error codes.
 package kd.bos.exception;
 
 public class BosErrorCode {

@@ -1,10 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: an error code with its message template.
+// Stand-in for the Cosmic platform: an error code and its message.
 package kd.bos.exception;
 
-public class ErrorCode {
-    private final String message;
-
-    public ErrorCode(String code, String message) { this.message = message; }
-
+public record ErrorCode(String code, String message) {
     public String getMessage() { return message; }
 }

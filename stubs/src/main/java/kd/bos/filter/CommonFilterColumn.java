@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a common filter column.
+// Stand-in for the Cosmic platform: a common filter column.
 package kd.bos.filter;
 
 import java.util.*;

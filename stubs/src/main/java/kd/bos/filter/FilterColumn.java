@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list filter column.
+// Stand-in for the Cosmic platform: a list filter column.
 package kd.bos.filter;
 
 import kd.bos.dataentity.entity.LocaleString;

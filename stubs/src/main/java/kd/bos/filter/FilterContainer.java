@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the list's filter panel.
+// Stand-in for the Cosmic platform: the list's filter panel.
 package kd.bos.filter;
 
 import kd.bos.form.container.Container;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the filter panel's columns.
+// Stand-in for the Cosmic platform: the filter panel's columns.
 package kd.bos.filter;
 
 import java.util.*;

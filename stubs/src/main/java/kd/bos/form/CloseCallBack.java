@@ -1,11 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: who is told when a child closes.
+// Stand-in for the Cosmic platform: who is told when a child closes.
 package kd.bos.form;
 
-public class CloseCallBack {
-    private final Object plugin;
-    private final String id;
-
-    public CloseCallBack(Object plugin, String actionId) { this.plugin = plugin; id = actionId; }
+public record CloseCallBack(Object plugin, String actionId) {
     public Object getPlugin() { return plugin; }
-    public String getActionId() { return id; }
+    public String getActionId() { return actionId; }
 }

@@ -1,9 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: the id a confirm answers with.
+// Stand-in for the Cosmic platform: the id a confirm answers with.
 package kd.bos.form;
 
-public class ConfirmCallBackListener {
-    private final String id;
-
-    public ConfirmCallBackListener(String callBackId) { id = callBackId; }
-    public String getCallBackId() { return id; }
+public record ConfirmCallBackListener(String callBackId) {
+    public String getCallBackId() { return callBackId; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: confirm kinds.
+// Stand-in for the Cosmic platform: confirm kinds.
 package kd.bos.form;
 
 public enum ConfirmTypes { Default }

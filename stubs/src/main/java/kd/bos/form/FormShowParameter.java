@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: how to open a form.
+// Stand-in for the Cosmic platform: how to open a form.
 package kd.bos.form;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,9 +15,7 @@ public class FormShowParameter {
     private final Map<String, Object> params = new HashMap<>();
     private final OpenStyle openStyle = new OpenStyle();
 
-    public static class OpenStyle {
-        public void setShowType(ShowType showType) { }
-    }
+    public static class OpenStyle { public void setShowType(ShowType showType) { } }
 
     public String getFormId() { return formId; }
     public void setFormId(String s) { formId = s; }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: what plug-ins see of a view.
+// Stand-in for the Cosmic platform: what plug-ins see of a view.
 package kd.bos.form;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: message box buttons.
+// Stand-in for the Cosmic platform: message box buttons.
 package kd.bos.form;
 
 public enum MessageBoxOptions { OK, OKCancel }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: how a form opens.
+// Stand-in for the Cosmic platform: how a form opens.
 package kd.bos.form;
 
 public enum ShowType { Floating, Modal }

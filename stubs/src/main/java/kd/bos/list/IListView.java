@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: what plug-ins see of a list.
+// Stand-in for the Cosmic platform: what plug-ins see of a list.
 package kd.bos.list;
 
 import kd.bos.entity.datamodel.ListSelectedRowCollection;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: how to open a list.
+// Stand-in for the Cosmic platform: how to open a list.
 package kd.bos.list;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a logger that prints to stderr.
+// Stand-in for the Cosmic platform: a logger that prints to stderr.
 package kd.bos.logging;
 
 public class Log {
@@ -6,24 +6,19 @@ public class Log {
 
     Log(String name) { this.name = name; }
 
-    // "{}" in the message takes the next argument; arguments left over are appended.
+    // "{}" takes the next argument; the rest are appended.
     public void info(String msg, Object... args) {
         StringBuilder sb = new StringBuilder(msg);
         for (Object arg : args) {
             int i = sb.indexOf("{}");
-            if (i >= 0) {
-                sb.replace(i, i + 2, String.valueOf(arg));
-            } else {
-                sb.append(' ').append(arg);
-            }
+            if (i >= 0) sb.replace(i, i + 2, String.valueOf(arg));
+            else sb.append(' ').append(arg);
         }
         System.err.println("INFO [" + name + "] " + sb);
     }
 
     public void error(String msg, Throwable t) {
         System.err.println("ERROR [" + name + "] " + msg);
-        if (t != null) {
-            t.printStackTrace();
-        }
+        if (t != null) t.printStackTrace();
     }
 }

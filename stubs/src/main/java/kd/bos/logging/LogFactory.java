@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: hands out stderr loggers.
+// Stand-in for the Cosmic platform: hands out stderr loggers.
 package kd.bos.logging;
 
 public class LogFactory {

@@ -1,22 +1,20 @@
-// Stand-in for the MQ: keeps published messages in memory and hands them to the queue's consumer at once.
+// Stand-in for the MQ: keeps published messages and hands each to its queue's consumer.
 package kd.bos.mq;
 
 import java.util.*;
-import java.util.concurrent.*;
 import java.util.function.Consumer;
-
 import kd.fi.bd.financialclose.FinancialCloseConsumer;
 
 public class MQFactory {
     public record Message(String region, String queue, Object body) { }
 
     private static final MQFactory INSTANCE = new MQFactory();
-    private static final List<Message> PUBLISHED = new CopyOnWriteArrayList<>();
+    private static final List<Message> PUBLISHED = new ArrayList<>();
     private static final Map<String, Consumer<Object>> CONSUMERS =
-            new ConcurrentHashMap<>(Map.of("fi.bd.financialclose_queue", new FinancialCloseConsumer()::onMessage));
+            new HashMap<>(Map.of("fi.bd.financialclose_queue", new FinancialCloseConsumer()::onMessage));
 
     public static MQFactory get() { return INSTANCE; }
-    public static List<Message> published() { return Collections.unmodifiableList(PUBLISHED); }
+    public static List<Message> published() { return PUBLISHED; }
     public static void clearPublished() { PUBLISHED.clear(); }
     public static void subscribe(String queue, Consumer<Object> consumer) { CONSUMERS.put(queue, consumer); }
 

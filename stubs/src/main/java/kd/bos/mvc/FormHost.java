@@ -1,9 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: opens forms described by metadata.
+// Stand-in for the Cosmic platform: opens forms described by metadata.
 package kd.bos.mvc;
 
-import com.alibaba.fastjson.*;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import com.alibaba.fastjson.JSONObject;
 import java.util.*;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.form.FormShowParameter;
@@ -19,7 +17,7 @@ public final class FormHost {
 
     public static BaseView open(FormShowParameter p, BaseView parent) {
         String number = p instanceof ListShowParameter l ? l.getBillFormId() : p.getFormId();
-        JSONObject meta = meta(number);
+        JSONObject meta = EntityMetadataCache.json(number);
         var type = meta.isEmpty() ? null : EntityMetadataCache.getDataEntityType(number);
         BaseView v = p instanceof ListShowParameter l ? new ListView(l, meta, type, parent) : new BaseView(p, meta, type, parent);
         return v.start() ? v : null;
@@ -30,16 +28,10 @@ public final class FormHost {
 
     public static List<Long[]> unAssignCheck(String entityNumber, List<Long[]> datas) {
         List<Long[]> r = new ArrayList<>();
-        for (String c : BaseView.strings(meta(entityNumber), "ctrlPlugins")) r.addAll(((AbstractBaseDataCtrlPlugin) create(c)).unAssignCheck(datas));
-        return r;
-    }
-
-    private static JSONObject meta(String number) {
-        try (InputStream in = FormHost.class.getClassLoader().getResourceAsStream("metadata/" + number + ".json")) {
-            return in == null ? new JSONObject() : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("metadata of " + number, e);
+        for (String c : BaseView.strings(EntityMetadataCache.json(entityNumber), "ctrlPlugins")) {
+            r.addAll(((AbstractBaseDataCtrlPlugin) create(c)).unAssignCheck(datas));
         }
+        return r;
     }
 
     public static Object create(String className) {

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: entities in H2 tables.
+// Stand-in for the Cosmic platform: entities in H2 tables.
 package kd.bos.orm;
 
 import java.util.*;
-
 import kd.bos.dataentity.entity.*;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.*;
@@ -12,7 +11,7 @@ import kd.bos.entity.property.*;
 import kd.bos.orm.query.QFilter;
 
 public final class ORM {
-    private static final Set<String> ENSURED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final Set<String> ENSURED = new HashSet<>();
     private static final Map<Class<?>, String> SQL_TYPES = Map.of(String.class, "VARCHAR(2000) DEFAULT ' '",
             Long.class, "BIGINT DEFAULT 0", Integer.class, "INT DEFAULT 0", Boolean.class, "BOOLEAN DEFAULT FALSE",
             Date.class, "TIMESTAMP");
@@ -31,19 +30,11 @@ public final class ORM {
             String alias = "t0", key = "";
             for (int i = 0; i < segs.length; i++) {
                 boolean last = i == segs.length - 1;
-                if (last && "id".equalsIgnoreCase(segs[i])) {
-                    return alias + ".fid";
-                }
-                if (!(t.getProperties().get(segs[i]) instanceof DynamicProperty p) || p instanceof EntryProp || p.isDbIgnore()) {
-                    return null;
-                }
+                if (last && "id".equalsIgnoreCase(segs[i])) return alias + ".fid";
+                if (!(t.getProperties().get(segs[i]) instanceof DynamicProperty p) || p instanceof EntryProp || p.isDbIgnore()) return null;
                 String column = alias + "." + p.getAlias();
-                if (last || i == segs.length - 2 && "id".equalsIgnoreCase(segs[i + 1])) {
-                    return column;
-                }
-                if (!(p instanceof BasedataProp b)) {
-                    return null;
-                }
+                if (last || i == segs.length - 2 && "id".equalsIgnoreCase(segs[i + 1])) return column;
+                if (!(p instanceof BasedataProp b)) return null;
                 MainEntityType bt = table(b.getBaseEntityId());
                 alias = aliases.computeIfAbsent(key += "." + segs[i], k -> {
                     String a = "t" + (aliases.size() + 1);
@@ -63,9 +54,7 @@ public final class ORM {
 
     private static MainEntityType table(String entity) {
         MainEntityType t = EntityMetadataCache.getDataEntityType(entity);
-        if (t.getAlias() == null) {
-            throw new IllegalArgumentException("Entity " + entity + " has no table");
-        }
+        if (t.getAlias() == null) throw new IllegalArgumentException("Entity " + entity + " has no table");
         ensureTable(entity);
         return t;
     }
@@ -80,15 +69,11 @@ public final class ORM {
             }
         }
         for (QFilter q : filters == null ? new QFilter[0] : filters) {
-            if (q != null) {
-                where.add("(" + q.toSql(f::col) + ")");
-            }
+            if (q != null) where.add("(" + q.toSql(f::col) + ")");
         }
         for (String o : orderBy == null ? new String[0] : orderBy.split(",")) {
             String[] w = o.trim().split("\\s+", 2);
-            if (!w[0].isEmpty()) {
-                order.add(f.need(w[0]) + (w.length > 1 ? " " + w[1] : ""));
-            }
+            if (!w[0].isEmpty()) order.add(f.need(w[0]) + (w.length > 1 ? " " + w[1] : ""));
         }
         return "SELECT " + String.join(", ", cols) + " FROM " + f.type.getAlias() + " t0" + f.joins
                 + (where.isEmpty() ? "" : " WHERE " + String.join(" AND ", where))
@@ -101,9 +86,7 @@ public final class ORM {
         DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(entity), null);
         for (Object[] r : DB.select(sql)) {
             DynamicObject o = rows.addNew();
-            for (int i = 0; i < r.length; i++) {
-                o.set(labels.get(i), r[i]);
-            }
+            for (int i = 0; i < r.length; i++) o.set(labels.get(i), r[i]);
         }
         return rows;
     }
@@ -131,15 +114,13 @@ public final class ORM {
     }
 
     private static DynamicObject fill(DynamicObject o, DynamicObjectType t, Object[] r, int i) {
-        for (DynamicProperty p : stored(t)) {
-            o.set(p.getName(), r[i++]);
-        }
+        for (DynamicProperty p : stored(t)) o.set(p.getName(), r[i++]);
         return o;
     }
 
     private static List<DynamicProperty> stored(DynamicObjectType t) {
-        return t.getProperties().values().stream().filter(p -> p instanceof DynamicProperty d && !(p instanceof EntryProp) && !d.isDbIgnore()
-                && !Objects.toString(d.getAlias(), "").isEmpty()).map(DynamicProperty.class::cast).toList();
+        return t.getProperties().values().stream().filter(p -> p instanceof DynamicProperty d && !(p instanceof EntryProp)
+                && !d.isDbIgnore() && d.getAlias() != null).map(DynamicProperty.class::cast).toList();
     }
 
     private static List<EntryProp> entries(DynamicObjectType t) {

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: loads entity objects.
+// Stand-in for the Cosmic platform: loads entity objects.
 package kd.bos.servicehelper;
 
 import java.util.Arrays;
-
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;

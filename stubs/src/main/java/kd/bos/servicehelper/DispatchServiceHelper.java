@@ -1,9 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: calls a registered stand-in service of another app by name.
+// Stand-in for the Cosmic platform: calls a stand-in service of another app by name.
 package kd.bos.servicehelper;
 
 import java.lang.reflect.*;
 import java.util.Map;
-
 import kd.bos.exception.*;
 import kd.fi.gl.service.AccountBookQueryService;
 
@@ -12,11 +11,9 @@ public class DispatchServiceHelper {
 
     public static Object invokeBizService(String cloud, String app, String service, String method, Object... args) {
         Object target = SERVICES.get(service.trim());
-        if (target == null) {
-            throw new KDBizException(new ErrorCode("bos.serviceNotFound", "Service not found: %s"), service);
-        }
+        if (target == null) throw new KDBizException("Service not found: " + service);
         for (Method m : target.getClass().getMethods()) {
-            if (m.getName().equals(method.trim()) && m.getParameterCount() == (args == null ? 0 : args.length)) {
+            if (m.getName().equals(method.trim()) && m.getParameterCount() == args.length) {
                 try {
                     return m.invoke(target, args);
                 } catch (ReflectiveOperationException e) {
@@ -25,6 +22,6 @@ public class DispatchServiceHelper {
                 }
             }
         }
-        throw new KDBizException(new ErrorCode("bos.methodNotFound", "Method not found: %s.%s"), service, method);
+        throw new KDBizException("Method not found: " + service + "." + method);
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: queries.
+// Stand-in for the Cosmic platform: queries.
 package kd.bos.servicehelper;
 
 import java.util.*;
-
 import kd.bos.algo.DataSet;
 import kd.bos.dataentity.entity.*;
 import kd.bos.orm.ORM;

@@ -1,9 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: JSON conversions.
+// Stand-in for the Cosmic platform: JSON conversions.
 package kd.bos.util;
 
 import java.io.IOException;
 import java.util.List;
-
 import com.alibaba.fastjson.JSON;
 
 public class JSONUtils {

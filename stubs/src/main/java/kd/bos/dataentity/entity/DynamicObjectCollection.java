@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: a list of data objects.
+// Stand-in for the Cosmic platform: a list of data objects.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;
-
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
 public class DynamicObjectCollection extends ArrayList<DynamicObject> {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a multi-language text.
+// Stand-in for the Cosmic platform: a multi-language text.
 package kd.bos.dataentity.entity;
 
 public class LocaleString {

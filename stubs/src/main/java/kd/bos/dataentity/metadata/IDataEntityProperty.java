@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an entity property.
+// Stand-in for the Cosmic platform: an entity property.
 package kd.bos.dataentity.metadata;
 
 import kd.bos.dataentity.entity.LocaleString;

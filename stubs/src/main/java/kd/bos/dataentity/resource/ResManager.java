@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: returns the given text, formatted when arguments come.
+// Stand-in for the Cosmic platform: the given text, formatted when arguments come.
 package kd.bos.dataentity.resource;
 
 public class ResManager {

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: JSON serialization.
+// Stand-in for the Cosmic platform: JSON serialization.
 package kd.bos.dataentity.serialization;
 
 import java.util.Base64;
-
 import com.alibaba.fastjson.JSON;
 
 public class SerializationUtils {

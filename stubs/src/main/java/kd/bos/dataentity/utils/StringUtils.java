@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: string checks.
+// Stand-in for the Cosmic platform: string checks.
 package kd.bos.dataentity.utils;
 
 public class StringUtils {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: transactions.
+// Stand-in for the Cosmic platform: transactions.
 package kd.bos.db.tx;
 
 import java.sql.Connection;

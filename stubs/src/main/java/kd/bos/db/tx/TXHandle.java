@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: an open transaction.
+// Stand-in for the Cosmic platform: an open transaction.
 package kd.bos.db.tx;
 
 import java.sql.*;
-
 import kd.bos.db.DB;
 
 public class TXHandle implements AutoCloseable {
@@ -23,11 +22,8 @@ public class TXHandle implements AutoCloseable {
 
     public void close() {
         try (Connection c = conn) {
-            if (rollback) {
-                c.rollback();
-            } else {
-                c.commit();
-            }
+            if (rollback) c.rollback();
+            else c.commit();
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         } finally {

@@ -1,7 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: the condition form.
+// Stand-in for the Cosmic platform: the condition form.
 package kd.bos.designer.botp;
 
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import java.util.*;
 import kd.bos.entity.botp.*;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
@@ -15,13 +15,7 @@ public class ConditionEdit extends AbstractFormPlugin {
     private CRFormula formula = new CRCondition();
 
     protected CRFormula deserialize(String json) {
-        var c = new CRCondition();
-        if (json != null && !json.isBlank()) {
-            var o = JSONObject.parseObject(json);
-            c.setExpression(o.getString("expression"));
-            c.setExprTran(o.getString("exprTran"));
-        }
-        return c;
+        return json == null || json.isBlank() ? new CRCondition() : JSON.parseObject(json, CRCondition.class);
     }
 
     protected void getFormulaObj(CRFormula f) { formula = f; }
@@ -42,16 +36,13 @@ public class ConditionEdit extends AbstractFormPlugin {
         String expr = formula.getExpression();
         if (expr != null && !expr.isBlank()) {
             try {
-                QueryServiceHelper.exists((String) getView().getFormShowParameter().getCustomParam("entitynumber"), new QFilter[] {QFilter.of(expr)});
+                QueryServiceHelper.exists((String) getView().getFormShowParameter().getCustomParam("entitynumber"), QFilter.of(expr).toArray());
             } catch (RuntimeException ex) {
                 getView().showErrorNotification(FcmFormMsgs.formulaSyntaxErr(ex));
                 return;
             }
         }
-        var o = new JSONObject();
-        o.put("expression", expr);
-        o.put("exprTran", formula.getExprTran());
-        getView().returnDataToParent(o.toJSONString());
+        getView().returnDataToParent(JSON.toJSONString(formula));
         getView().close();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a condition formula.
+// Stand-in for the Cosmic platform: a condition formula.
 package kd.bos.entity.botp;
 
 import kd.bos.entity.MainEntityType;

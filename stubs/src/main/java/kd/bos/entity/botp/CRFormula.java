@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a formula.
+// Stand-in for the Cosmic platform: a formula.
 package kd.bos.entity.botp;
 
 public class CRFormula {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the data model of a view.
+// Stand-in for the Cosmic platform: the data model of a view.
 package kd.bos.entity.datamodel;
 
 import kd.bos.dataentity.entity.DynamicObject;

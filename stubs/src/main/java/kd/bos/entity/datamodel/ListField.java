@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list column.
+// Stand-in for the Cosmic platform: a list column.
 package kd.bos.entity.datamodel;
 
 public class ListField {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the selected list rows.
+// Stand-in for the Cosmic platform: the selected list rows.
 package kd.bos.entity.datamodel;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the values of one list filter.
+// Stand-in for the Cosmic platform: the values of one list filter.
 package kd.bos.entity.filter;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the list filter values.
+// Stand-in for the Cosmic platform: the list filter values.
 package kd.bos.entity.filter;
 
 import java.util.*;

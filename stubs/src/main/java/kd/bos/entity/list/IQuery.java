@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list query.
+// Stand-in for the Cosmic platform: a list query.
 package kd.bos.entity.list;
 
 import kd.bos.dataentity.entity.DynamicObjectCollection;

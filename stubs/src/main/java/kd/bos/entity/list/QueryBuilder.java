@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: what a list query reads.
+// Stand-in for the Cosmic platform: what a list query reads.
 package kd.bos.entity.list;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;

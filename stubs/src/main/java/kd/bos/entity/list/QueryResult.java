@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the result of a list query.
+// Stand-in for the Cosmic platform: the result of a list query.
 package kd.bos.entity.list;
 
 import kd.bos.dataentity.entity.DynamicObjectCollection;

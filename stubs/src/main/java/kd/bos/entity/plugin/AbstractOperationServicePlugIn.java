@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of operation plug-ins.
+// Stand-in for the Cosmic platform: base of operation plug-ins.
 package kd.bos.entity.plugin;
 
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;

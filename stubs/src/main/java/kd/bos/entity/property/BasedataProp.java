@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a base data field.
+// Stand-in for the Cosmic platform: a base data field.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicComplexProperty;

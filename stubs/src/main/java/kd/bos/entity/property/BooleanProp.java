@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a boolean field.
+// Stand-in for the Cosmic platform: a boolean field.
 package kd.bos.entity.property;
 
 public class BooleanProp extends FieldProp {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a combo field.
+// Stand-in for the Cosmic platform: a combo field.
 package kd.bos.entity.property;
 
 public class ComboProp extends FieldProp {

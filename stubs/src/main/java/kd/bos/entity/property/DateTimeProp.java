@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a date-time field.
+// Stand-in for the Cosmic platform: a date-time field.
 package kd.bos.entity.property;
 
 public class DateTimeProp extends FieldProp {

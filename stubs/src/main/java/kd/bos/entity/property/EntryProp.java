@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an entry; alias = table.
+// Stand-in for the Cosmic platform: an entry; alias = table.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.entity.DynamicObjectCollection;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a field.
+// Stand-in for the Cosmic platform: a field.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an int field.
+// Stand-in for the Cosmic platform: an int field.
 package kd.bos.entity.property;
 
 public class IntegerProp extends FieldProp {

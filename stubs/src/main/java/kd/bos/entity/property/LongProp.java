@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a long field.
+// Stand-in for the Cosmic platform: a long field.
 package kd.bos.entity.property;
 
 public class LongProp extends FieldProp {

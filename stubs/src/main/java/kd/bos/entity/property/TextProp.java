@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a text field.
+// Stand-in for the Cosmic platform: a text field.
 package kd.bos.entity.property;
 
 public class TextProp extends FieldProp {

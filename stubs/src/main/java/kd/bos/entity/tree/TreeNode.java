@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a tree node.
+// Stand-in for the Cosmic platform: a tree node.
 package kd.bos.entity.tree;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a control holding controls.
+// Stand-in for the Cosmic platform: a control holding controls.
 package kd.bos.form.container;
 
 import java.util.*;

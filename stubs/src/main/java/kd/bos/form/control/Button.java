@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a button.
+// Stand-in for the Cosmic platform: a button.
 package kd.bos.form.control;
 
 public class Button extends Control {

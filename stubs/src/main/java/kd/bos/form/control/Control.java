@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a control of a view.
+// Stand-in for the Cosmic platform: a control of a view.
 package kd.bos.form.control;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a condition grid.
+// Stand-in for the Cosmic platform: a condition grid.
 package kd.bos.form.control;
 
 import java.util.*;

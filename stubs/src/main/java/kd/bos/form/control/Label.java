@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a label; records its text.
+// Stand-in for the Cosmic platform: a label; records its text.
 package kd.bos.form.control;
 
 public class Label extends Control {

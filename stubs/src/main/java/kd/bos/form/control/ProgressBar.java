@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a progress bar.
+// Stand-in for the Cosmic platform: a progress bar.
 package kd.bos.form.control;
 
 import java.util.*;

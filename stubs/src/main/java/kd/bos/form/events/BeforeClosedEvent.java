@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a view is about to close.
+// Stand-in for the Cosmic platform: a view is about to close.
 package kd.bos.form.events;
 
 public class BeforeClosedEvent {

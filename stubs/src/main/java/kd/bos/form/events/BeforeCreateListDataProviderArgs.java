@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list is about to read rows.
+// Stand-in for the Cosmic platform: a list is about to read rows.
 package kd.bos.form.events;
 
 import kd.bos.mvc.list.ListDataProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: an operation is about to run.
+// Stand-in for the Cosmic platform: an operation is about to run.
 package kd.bos.form.events;
 
 import java.util.EventObject;

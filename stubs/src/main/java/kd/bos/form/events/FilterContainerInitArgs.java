@@ -1,13 +1,10 @@
-// Stand-in for the Kingdee Cosmic platform: the filter panel is set up.
+// Stand-in for the Cosmic platform: the filter panel is set up.
 package kd.bos.form.events;
 
 import java.util.List;
 import kd.bos.filter.FilterColumn;
 
-public class FilterContainerInitArgs {
-    private final List<FilterColumn> columns;
-
-    public FilterContainerInitArgs(List<FilterColumn> columns) { this.columns = columns; }
+public record FilterContainerInitArgs(List<FilterColumn> columns) {
     public FilterContainerInitArgs getFilterContainerInitEvent() { return this; }
     public List<FilterColumn> getCommonFilterColumns() { return columns; }
     public FilterColumn getFilterColumn(String name) { return columns.stream().filter(c -> c.getFieldName().equals(name)).findFirst().orElse(null); }

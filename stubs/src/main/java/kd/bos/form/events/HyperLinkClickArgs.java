@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list hyperlink was clicked.
+// Stand-in for the Cosmic platform: a list hyperlink was clicked.
 package kd.bos.form.events;
 
 public class HyperLinkClickArgs {

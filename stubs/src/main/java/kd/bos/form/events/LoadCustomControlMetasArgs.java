@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: dynamic control metadata.
+// Stand-in for the Cosmic platform: dynamic control metadata.
 package kd.bos.form.events;
 
 import java.util.*;

@@ -1,13 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: the user answered a confirm.
+// Stand-in for the Cosmic platform: the user answered a confirm.
 package kd.bos.form.events;
 
 import kd.bos.form.MessageBoxResult;
 
-public class MessageBoxClosedEvent {
-    private final String id;
-    private final MessageBoxResult result;
-
-    public MessageBoxClosedEvent(String callBackId, MessageBoxResult result) { id = callBackId; this.result = result; }
-    public String getCallBackId() { return id; }
+public record MessageBoxClosedEvent(String callBackId, MessageBoxResult result) {
+    public String getCallBackId() { return callBackId; }
     public MessageBoxResult getResult() { return result; }
 }

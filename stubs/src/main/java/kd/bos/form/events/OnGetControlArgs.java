@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may supply a control.
+// Stand-in for the Cosmic platform: plug-ins may supply a control.
 package kd.bos.form.events;
 
 import kd.bos.form.control.Control;

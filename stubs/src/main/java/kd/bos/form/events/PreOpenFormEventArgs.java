@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a form is about to open.
+// Stand-in for the Cosmic platform: a form is about to open.
 package kd.bos.form.events;
 
 import kd.bos.form.FormShowParameter;

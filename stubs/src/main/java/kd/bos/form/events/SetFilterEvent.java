@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: filters of a list or column.
+// Stand-in for the Cosmic platform: filters of a list or column.
 package kd.bos.form.events;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a basedata field edit.
+// Stand-in for the Cosmic platform: a basedata field edit.
 package kd.bos.form.field;
 
 import java.util.*;

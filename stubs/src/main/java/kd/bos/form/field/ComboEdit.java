@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a combo field edit.
+// Stand-in for the Cosmic platform: a combo field edit.
 package kd.bos.form.field;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a combo option.
+// Stand-in for the Cosmic platform: a combo option.
 package kd.bos.form.field;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the edit control of a field.
+// Stand-in for the Cosmic platform: the edit control of a field.
 package kd.bos.form.field;
 
 import kd.bos.form.control.Control;

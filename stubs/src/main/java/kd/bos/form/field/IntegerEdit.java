@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: Integer field edit.
+// Stand-in for the Cosmic platform: Integer field edit.
 package kd.bos.form.field;
 
 public class IntegerEdit extends FieldEdit { }

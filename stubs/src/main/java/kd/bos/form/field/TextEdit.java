@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: Text field edit.
+// Stand-in for the Cosmic platform: Text field edit.
 package kd.bos.form.field;
 
 public class TextEdit extends FieldEdit { }

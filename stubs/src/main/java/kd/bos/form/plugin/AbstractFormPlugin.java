@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of form plug-ins.
+// Stand-in for the Cosmic platform: base of form plug-ins.
 package kd.bos.form.plugin;
 
 import java.util.EventObject;

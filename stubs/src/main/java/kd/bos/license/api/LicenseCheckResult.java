@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the answer of a licence check.
+// Stand-in for the Cosmic platform: the answer of a licence check.
 package kd.bos.license.api;
 
 public record LicenseCheckResult(boolean hasLicense, String cancelFormShowParameter) {

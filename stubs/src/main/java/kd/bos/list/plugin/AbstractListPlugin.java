@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of list plug-ins.
+// Stand-in for the Cosmic platform: base of list plug-ins.
 package kd.bos.list.plugin;
 
 import kd.bos.entity.datamodel.ListSelectedRowCollection;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a form view; records what it shows.
+// Stand-in for the Cosmic platform: a form view; records what it shows.
 package kd.bos.mvc.base;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +27,7 @@ import kd.bos.form.operate.listop.ImportData;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
+import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.*;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
@@ -47,7 +48,7 @@ public class BaseView implements IFormView {
     private final List<Notice> notices = new ArrayList<>();
     private final List<Confirm> confirms = new ArrayList<>();
     private final List<BaseView> children = new ArrayList<>();
-    private final Map<String, Boolean> visible = new HashMap<>(), enabled = new HashMap<>();
+    private final Map<String, Boolean> visible = new HashMap<>();
     private DynamicObject data;
     private Object returnData;
     private boolean closed;
@@ -183,7 +184,7 @@ public class BaseView implements IFormView {
     }
 
     public void setVisible(Boolean value, String... keys) { for (String k : keys) visible.put(k, value); }
-    public void setEnable(Boolean value, String... keys) { for (String k : keys) enabled.put(k, value); }
+    public void setEnable(Boolean value, String... keys) { }
     public void returnDataToParent(Object data) { returnData = data; }
 
     public void close() {
@@ -223,7 +224,7 @@ public class BaseView implements IFormView {
 
     protected List<Object> operationPks() {
         Object pk = data == null ? null : data.getPkValue();
-        return pk == null || "".equals(pk) || Objects.equals(pk, 0L) ? List.of() : List.of(pk);
+        return ORM.isEmpty(pk) ? List.of() : List.of(pk);
     }
 
     protected void execute(String opType) {
@@ -309,7 +310,6 @@ public class BaseView implements IFormView {
     public List<Confirm> confirms() { return confirms; }
     public List<BaseView> children() { return children; }
     public Map<String, Boolean> visible() { return visible; }
-    public Map<String, Boolean> enabled() { return enabled; }
 
     private class Model implements IDataModel {
         public DynamicObject getDataEntity() { return data; }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: reads a list page.
+// Stand-in for the Cosmic platform: reads a list page.
 package kd.bos.mvc.list;
 
 import java.util.*;
@@ -11,18 +11,16 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 public class ListDataProvider {
     String entityId, orderBy;
     List<QFilter> qFilters = new ArrayList<>();
-    private List<ListField> fields = new ArrayList<>();
     private int count;
 
     public List<QFilter> getQFilters() { return qFilters; }
-    public void setListFields(List<ListField> listFields) { fields = listFields; }
+    public void setListFields(List<ListField> listFields) { }
     public int getRealCount() { return count; }
     protected void setSelectedAllRows(boolean all) { }
 
     public DynamicObjectCollection getData(int start, int limit) {
-        var s = new StringBuilder("id");
-        fields.forEach(f -> s.append(',').append(f.getFieldName()));
-        var all = BusinessDataServiceHelper.load(entityId, s.toString(), qFilters.toArray(new QFilter[0]), orderBy);
+        // whole objects, whatever the list shows
+        var all = BusinessDataServiceHelper.load(entityId, "id", qFilters.toArray(new QFilter[0]), orderBy);
         var page = new DynamicObjectCollection(EntityMetadataCache.getDataEntityType(entityId), null);
         for (int i = start; i < all.length && i < start + limit; i++) page.add(all[i]);
         count = all.length;

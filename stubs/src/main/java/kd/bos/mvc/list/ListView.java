@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a list view.
+// Stand-in for the Cosmic platform: a list view.
 package kd.bos.mvc.list;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,8 +7,7 @@ import java.util.function.Consumer;
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.*;
-import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.MainEntityType;
+import kd.bos.entity.*;
 import kd.bos.entity.datamodel.*;
 import kd.bos.entity.filter.*;
 import kd.bos.entity.property.BasedataProp;
@@ -32,7 +31,6 @@ public class ListView extends BaseView implements IListView {
     private ListDataProvider provider;
     private DynamicObjectCollection rows;
     private Object focus;
-    private int page;
 
     public ListView(ListShowParameter param, JSONObject meta, MainEntityType type, BaseView parent) {
         super(param, meta, type, parent);
@@ -61,8 +59,7 @@ public class ListView extends BaseView implements IListView {
     private JSONObject column(String name) { return obj(filters, name); }
 
     private String prop(String name) {
-        String p = column(name).getString("prop");
-        return p != null ? p : name.endsWith(".name") ? name.substring(0, name.length() - 5) + ".id" : name;
+        return Objects.toString(column(name).getString("prop"), name);
     }
 
     protected void bind(EventObject e) {
@@ -123,7 +120,7 @@ public class ListView extends BaseView implements IListView {
         provider.orderBy = se.getOrderBy() != null ? se.getOrderBy() : list.getString("orderBy");
         provider.qFilters = se.getQFilters();
         provider.setListFields(new ArrayList<>(strings(list, "fields").stream().map(ListField::new).toList()));
-        rows = provider.getData(page * 20, 20);
+        rows = provider.getData(0, 20);
     }
 
     private DynamicObject focus(Object pk) {
@@ -174,11 +171,6 @@ public class ListView extends BaseView implements IListView {
     public int count() { return provider.getRealCount(); }
     public void setFilterValue(String column, Object... vs) { values.put(column, new ArrayList<>(Arrays.asList(vs))); }
 
-    public void page(int index) {
-        page = index;
-        refresh();
-    }
-
     public void selectRows(Object... pks) {
         selected.clear();
         for (Object pk : pks) {
@@ -200,7 +192,6 @@ public class ListView extends BaseView implements IListView {
             fireList(l -> l.filterContainerSearchClick(a));
             buildControlFilters();
             initFilters();
-            page = 0;
             load();
             fireList(l -> l.filterContainerAfterSearchClick(a));
         });

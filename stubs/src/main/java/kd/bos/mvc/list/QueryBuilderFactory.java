@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: makes a QueryBuilder.
+// Stand-in for the Cosmic platform: makes a QueryBuilder.
 package kd.bos.mvc.list;
 
 import kd.bos.entity.EntityMetadataCache;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a query filter.
+// Stand-in for the Cosmic platform: a query filter.
 package kd.bos.orm.query;
 
 import java.lang.reflect.Array;
@@ -7,7 +7,6 @@ import java.util.*;
 import java.util.function.Function;
 import java.util.regex.*;
 import java.util.stream.*;
-
 import kd.bos.dataentity.entity.DynamicObject;
 
 public class QFilter {
@@ -20,10 +19,7 @@ public class QFilter {
         private final String op;
         private final QFilter filter;
 
-        QFilterNest(String op, QFilter filter) {
-            this.op = op;
-            this.filter = filter;
-        }
+        QFilterNest(String op, QFilter filter) { this.op = op; this.filter = filter; }
 
         public QFilter getFilter() { return filter; }
         public String getOp() { return op; }
@@ -37,16 +33,8 @@ public class QFilter {
         this.value = value;
     }
 
-    public static QFilter of(String expr, Object... params) {
-        StringBuilder sb = new StringBuilder();
-        boolean quoted = false;
-        int k = 0;
-        for (char ch : expr.toCharArray()) {
-            quoted ^= ch == '\'';
-            sb.append(ch == '?' && !quoted ? literal(params[k++]) : String.valueOf(ch));
-        }
-        return new QFilter(sb.toString(), "", null);
-    }
+    // an expression as written; callers pass no parameters
+    public static QFilter of(String expr, Object... params) { return new QFilter(expr, "", null); }
 
     public QFilter and(QFilter f) { return nest("and", f); }
     public QFilter or(QFilter f) { return nest("or", f); }
@@ -69,7 +57,7 @@ public class QFilter {
         List<QFilterNest> list = new ArrayList<>();
         for (QFilterNest n : nests) {
             list.add(n);
-            list.addAll(deep ? n.filter.getNests(true) : List.of());
+            list.addAll(n.filter.getNests(true));
         }
         return list;
     }
@@ -94,13 +82,9 @@ public class QFilter {
             return nests.isEmpty() ? e : "(" + e + ")";
         }
         String c = col == null || property.matches("-?\\d+") ? property : col.apply(property);
-        if (c == null) {
-            throw new IllegalArgumentException("Unknown property in filter: " + property);
-        }
+        if (c == null) throw new IllegalArgumentException("Unknown property in filter: " + property);
         String op = cp.trim().toLowerCase();
-        if (value == null && List.of("=", "!=", "<>").contains(op)) {
-            return c + (op.equals("=") ? " is null" : " is not null");
-        }
+        if (value == null && List.of("=", "!=", "<>").contains(op)) return c + (op.equals("=") ? " is null" : " is not null");
         String v = op.startsWith("is ") ? "" : " " + (op.endsWith("in") ? list(value) : literal(value));
         return c + " " + (op.equals("ftlike") ? "like" : op) + v;
     }
@@ -113,9 +97,7 @@ public class QFilter {
 
     private static String literal(Object v) {
         v = v instanceof DynamicObject o ? o.getPkValue() : v;
-        if (v == null || v instanceof Number || v instanceof Boolean) {
-            return String.valueOf(v).toUpperCase();
-        }
+        if (v == null || v instanceof Number || v instanceof Boolean) return String.valueOf(v).toUpperCase();
         return v instanceof Date d ? "TIMESTAMP '" + new Timestamp(d.getTime()) + "'" : "'" + v.toString().replace("'", "''") + "'";
     }
 }

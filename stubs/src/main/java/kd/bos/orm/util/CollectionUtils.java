@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: collection checks.
+// Stand-in for the Cosmic platform: collection checks.
 package kd.bos.orm.util;
 
 public class CollectionUtils {

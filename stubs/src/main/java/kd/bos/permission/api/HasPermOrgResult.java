@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the orgs a user holds a permission on.
+// Stand-in for the Cosmic platform: the orgs a user holds a permission on.
 package kd.bos.permission.api;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of basedata control plug-ins.
+// Stand-in for the Cosmic platform: base of basedata control plug-ins.
 package kd.bos.servicehelper.basedata;
 
 import java.util.*;

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: limits a base data entity to what an org may use (its own and the root org's).
+// Stand-in for the Cosmic platform: base data an org may use (its own and the root org's).
 package kd.bos.servicehelper.basedata;
 
 import java.util.List;
-
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;

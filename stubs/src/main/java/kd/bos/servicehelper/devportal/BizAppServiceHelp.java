@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: app id <-> app number over bos_devportal_bizapp.
+// Stand-in for the Cosmic platform: app id <-> app number over bos_devportal_bizapp.
 package kd.bos.servicehelper.devportal;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -13,7 +13,7 @@ public class BizAppServiceHelp {
     }
 
     public static String getAppNumByAppId(String appId) {
-        DynamicObject row = QueryServiceHelper.queryOne("bos_devportal_bizapp", "number", new QFilter[]{new QFilter("id", "=", appId)});
+        DynamicObject row = QueryServiceHelper.queryOne("bos_devportal_bizapp", "number", new QFilter("id", "=", appId).toArray());
         return row == null ? null : row.getString("number");
     }
 }

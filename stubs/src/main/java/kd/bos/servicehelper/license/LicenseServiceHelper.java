@@ -1,11 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: licence service that always refuses (no key, no bypass).
+// Stand-in for the Cosmic platform: licences; always refused (no key, no bypass).
 package kd.bos.servicehelper.license;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-
-import com.alibaba.fastjson.JSON;
-
+import com.alibaba.fastjson.JSONObject;
 import kd.bos.license.api.LicenseCheckResult;
 
 public class LicenseServiceHelper {
@@ -13,9 +10,7 @@ public class LicenseServiceHelper {
     public static int getModeType() { return 1; }
 
     public static LicenseCheckResult checkPerformGroup(String group) {
-        Map<String, Object> form = new LinkedHashMap<>();
-        form.put("formId", "bos_license_tips");
-        form.put("customParams", Map.of("group", group));
-        return new LicenseCheckResult(false, JSON.toJSONString(form));
+        var form = new JSONObject(true).fluentPut("formId", "bos_license_tips").fluentPut("customParams", Map.of("group", group));
+        return new LicenseCheckResult(false, form.toJSONString());
     }
 }

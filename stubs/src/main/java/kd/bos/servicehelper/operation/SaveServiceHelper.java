@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: saves entity objects.
+// Stand-in for the Cosmic platform: saves entity objects.
 package kd.bos.servicehelper.operation;
 
 import kd.bos.dataentity.entity.DynamicObject;

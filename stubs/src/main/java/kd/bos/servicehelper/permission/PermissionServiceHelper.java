@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: permission service; the user holds every org, no data restriction.
+// Stand-in for the Cosmic platform: permissions; the user holds every org, no data restriction.
 package kd.bos.servicehelper.permission;
 
 import java.util.List;
-
 import kd.bos.orm.query.QFilter;
 import kd.bos.permission.api.HasPermOrgResult;
 import kd.bos.servicehelper.QueryServiceHelper;

@@ -1,12 +1,8 @@
-// Stand-in for fi.bd: the sub-system's close behind fi.bd.financialclose_queue; moves the book to its next period.
+// Stand-in for fi.bd: the close behind fi.bd.financialclose_queue; moves the book to its next period.
 package kd.fi.bd.financialclose;
 
-import java.util.*;
-
 import com.alibaba.fastjson.*;
-
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
 import kd.bos.ext.fi.gl.closeperiod.*;
 import kd.bos.logging.*;
@@ -18,14 +14,12 @@ public class FinancialCloseConsumer {
     private static final Log log = LogFactory.getLog(FinancialCloseConsumer.class);
 
     public void onMessage(Object message) {
-        FinancialCloseInfo info = message instanceof FinancialCloseInfo closeInfo ? closeInfo
-                : JSON.parseObject(String.valueOf(message), FinancialCloseInfo.class);
+        FinancialCloseInfo info = JSON.parseObject(String.valueOf(message), FinancialCloseInfo.class);
         String result;
         DynamicObject next = null;
         try {
             next = closeBook(info);
-            result = next != null ? ResManager.loadKDString("结账成功，当前期间：%s", "FinancialCloseConsumer_0", "fi-bd-business",
-                    next.getString("name")) : ResManager.loadKDString("没有下一期间，无法结账。", "FinancialCloseConsumer_1", "fi-bd-business");
+            result = next != null ? "结账成功，当前期间：" + next.getString("name") : "没有下一期间，无法结账。";
         } catch (RuntimeException e) {
             log.error("financial close failed: " + e.getMessage(), e);
             result = e.getMessage();
@@ -37,17 +31,13 @@ public class FinancialCloseConsumer {
         BookRegisterInfo register = BookRegisterService.queryByBizApp(info.getBizAppNumber());
         String entity = register != null && register.getBookEntityId() != null ? register.getBookEntityId() : "gl_accountbook";
         String typeField = register != null ? register.getBookTypeFieldOnBookEntity() : "bookstype";
-        List<QFilter> filters = new ArrayList<>(List.of(new QFilter("org", "=", info.getOrg())));
-        if (typeField != null) {
-            filters.add(new QFilter(typeField, "=", info.getBookType()));
-        }
+        QFilter filter = new QFilter("org", "=", info.getOrg());
+        if (typeField != null) filter.and(new QFilter(typeField, "=", info.getBookType()));
         DynamicObject row = QueryServiceHelper.queryOne(entity, "id, periodtype, curperiod.periodyear, curperiod.periodnumber",
-                filters.toArray(new QFilter[0]));
-        if (row == null) {
-            throw new KDBizException(ResManager.loadKDString("账簿不存在。", "FinancialCloseConsumer_2", "fi-bd-business"));
-        }
+                filter.toArray());
+        if (row == null) throw new KDBizException("账簿不存在。");
         for (DynamicObject period : QueryServiceHelper.query("bd_period", "id, name, periodyear, periodnumber",
-                new QFilter[]{new QFilter("periodtype", "=", row.getLong("periodtype"))}, "periodyear, periodnumber")) {
+                new QFilter("periodtype", "=", row.getLong("periodtype")).toArray(), "periodyear, periodnumber")) {
             if (periodKey(period, "") > periodKey(row, "curperiod.")) {
                 DynamicObject book = BusinessDataServiceHelper.loadSingle(row.getLong("id"), entity);
                 book.set("curperiod", period.getLong("id"));
@@ -72,9 +62,7 @@ public class FinancialCloseConsumer {
         for (DynamicObject logRow : logs) {
             logRow.set("closestate", success ? "1" : "2");
             logRow.set(success ? "dealres" : "faildetails", result);
-            if (!success) {
-                logRow.set("detailslink_tag", link);
-            }
+            if (!success) logRow.set("detailslink_tag", link);
         }
         SaveServiceHelper.save(logs);
     }

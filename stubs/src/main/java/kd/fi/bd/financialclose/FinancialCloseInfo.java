@@ -1,4 +1,4 @@
-// Stand-in for fi.bd: the close message sent on the MQ for one book (what its consumer reads travels as JSON).
+// Stand-in for fi.bd: the close message of one book, sent on the MQ as JSON.
 package kd.fi.bd.financialclose;
 
 public class FinancialCloseInfo {

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: the properties of a type.
+// Stand-in for the Cosmic platform: the properties of a type.
 package kd.bos.dataentity.metadata.clr;
 
 import java.util.*;
-
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
 public class DataEntityPropertyCollection extends LinkedHashMap<String, IDataEntityProperty> implements Iterable<IDataEntityProperty> {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a complex property.
+// Stand-in for the Cosmic platform: a complex property.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 public class DynamicComplexProperty extends DynamicProperty {

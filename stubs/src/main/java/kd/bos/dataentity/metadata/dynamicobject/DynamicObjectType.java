@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the type of data objects.
+// Stand-in for the Cosmic platform: the type of data objects.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a plain property.
+// Stand-in for the Cosmic platform: a plain property.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 public class DynamicSimpleProperty extends DynamicProperty {

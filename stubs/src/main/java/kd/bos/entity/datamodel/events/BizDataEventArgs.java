@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may create new data.
+// Stand-in for the Cosmic platform: plug-ins may create new data.
 package kd.bos.entity.datamodel.events;
 
 public class BizDataEventArgs {

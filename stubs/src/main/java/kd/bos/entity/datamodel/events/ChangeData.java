@@ -1,9 +1,6 @@
-// Stand-in for the Kingdee Cosmic platform: one value change.
+// Stand-in for the Cosmic platform: one value change.
 package kd.bos.entity.datamodel.events;
 
-public class ChangeData {
-    private final Object value;
-
-    public ChangeData(Object newValue) { value = newValue; }
-    public Object getNewValue() { return value; }
+public record ChangeData(Object newValue) {
+    public Object getNewValue() { return newValue; }
 }

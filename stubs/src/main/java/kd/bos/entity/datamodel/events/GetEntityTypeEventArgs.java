@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: plug-ins may replace the entity type.
+// Stand-in for the Cosmic platform: plug-ins may replace the entity type.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.entity.MainEntityType;

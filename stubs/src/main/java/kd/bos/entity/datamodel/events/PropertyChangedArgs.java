@@ -1,13 +1,9 @@
-// Stand-in for the Kingdee Cosmic platform: a field value changed.
+// Stand-in for the Cosmic platform: a field value changed.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
-public class PropertyChangedArgs {
-    private final IDataEntityProperty p;
-    private final ChangeData[] changes;
-
-    public PropertyChangedArgs(IDataEntityProperty p, ChangeData[] changes) { this.p = p; this.changes = changes; }
-    public IDataEntityProperty getProperty() { return p; }
+public record PropertyChangedArgs(IDataEntityProperty property, ChangeData[] changes) {
+    public IDataEntityProperty getProperty() { return property; }
     public ChangeData[] getChangeSet() { return changes; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the result of an operation.
+// Stand-in for the Cosmic platform: the result of an operation.
 package kd.bos.entity.operate.result;
 
 import java.util.*;

@@ -1,8 +1,7 @@
-// Stand-in for the Kingdee Cosmic platform: the results of running check items.
+// Stand-in for the Cosmic platform: the results of running check items.
 package kd.bos.ext.fi.fcm;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CheckExecutionResult {
     public record CheckResultWrapper(CheckItemInfo checkItem, ExecuteStatus executeStatus, String errMsg) {
@@ -11,11 +10,11 @@ public class CheckExecutionResult {
         public String getErrMsg() { return errMsg; }
     }
 
-    private final List<CheckResultWrapper> itemCheckResultList = new ArrayList<>();
+    private final List<CheckResultWrapper> results = new ArrayList<>();
 
     public void addResult(CheckItemInfo checkItem, ExecuteStatus status, String errMsg) {
-        itemCheckResultList.add(new CheckResultWrapper(checkItem, status, errMsg));
+        results.add(new CheckResultWrapper(checkItem, status, errMsg));
     }
 
-    public List<CheckResultWrapper> getItemCheckResultList() { return itemCheckResultList; }
+    public List<CheckResultWrapper> getItemCheckResultList() { return results; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the check item a result belongs to.
+// Stand-in for the Cosmic platform: the check item a result belongs to.
 package kd.bos.ext.fi.fcm;
 
 public record CheckItemInfo(Long id, String name) {

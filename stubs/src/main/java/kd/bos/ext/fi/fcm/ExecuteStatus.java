@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the outcome of one check item run.
+// Stand-in for the Cosmic platform: the outcome of one check item run.
 package kd.bos.ext.fi.fcm;
 
 public enum ExecuteStatus {

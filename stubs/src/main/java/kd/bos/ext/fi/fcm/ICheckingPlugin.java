@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a checking plug-in; null = pass, a text = fail, an exception = error.
+// Stand-in for the Cosmic platform: a checking plug-in; null = pass, a text = fail, an exception = error.
 package kd.bos.ext.fi.fcm;
 
 public interface ICheckingPlugin {

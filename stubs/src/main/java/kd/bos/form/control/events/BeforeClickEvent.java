@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: before a control click.
+// Stand-in for the Cosmic platform: before a control click.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;

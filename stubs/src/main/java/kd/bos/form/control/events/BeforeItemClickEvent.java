@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: before a toolbar click.
+// Stand-in for the Cosmic platform: before a toolbar click.
 package kd.bos.form.control.events;
 
 public class BeforeItemClickEvent extends ItemClickEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: click listener.
+// Stand-in for the Cosmic platform: click listener.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;

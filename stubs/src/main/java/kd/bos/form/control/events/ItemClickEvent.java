@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a toolbar item was clicked.
+// Stand-in for the Cosmic platform: a toolbar item was clicked.
 package kd.bos.form.control.events;
 
 public class ItemClickEvent {

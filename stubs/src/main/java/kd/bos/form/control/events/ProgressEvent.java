@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a progress bar tick.
+// Stand-in for the Cosmic platform: a progress bar tick.
 package kd.bos.form.control.events;
 
 public class ProgressEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: a filter F7 is opening.
+// Stand-in for the Cosmic platform: a filter F7 is opening.
 package kd.bos.form.field.events;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: the import operation.
+// Stand-in for the Cosmic platform: the import operation.
 package kd.bos.form.operate.listop;
 
 public class ImportData { }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: base of custom list queries.
+// Stand-in for the Cosmic platform: base of custom list queries.
 package kd.bos.list.query.impl;
 
 import kd.bos.entity.list.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: basedata field metadata.
+// Stand-in for the Cosmic platform: basedata field metadata.
 package kd.bos.metadata.entity.businessfield;
 
 import kd.bos.metadata.entity.commonfield.Field;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: big integer field metadata.
+// Stand-in for the Cosmic platform: big integer field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class BigIntField extends Field {

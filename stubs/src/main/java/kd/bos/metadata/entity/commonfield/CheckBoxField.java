@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: check box field metadata.
+// Stand-in for the Cosmic platform: check box field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class CheckBoxField extends Field {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: combo field metadata.
+// Stand-in for the Cosmic platform: combo field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 import java.util.*;

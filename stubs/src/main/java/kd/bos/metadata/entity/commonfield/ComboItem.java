@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: combo item metadata.
+// Stand-in for the Cosmic platform: combo item metadata.
 package kd.bos.metadata.entity.commonfield;
 
 import kd.bos.dataentity.entity.LocaleString;

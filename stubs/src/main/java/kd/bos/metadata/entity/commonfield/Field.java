@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: field metadata.
+// Stand-in for the Cosmic platform: field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class Field {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: text field metadata.
+// Stand-in for the Cosmic platform: text field metadata.
 package kd.bos.metadata.entity.commonfield;
 
 public class TextField extends Field {

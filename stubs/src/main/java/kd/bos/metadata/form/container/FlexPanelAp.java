@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: panel layout metadata.
+// Stand-in for the Cosmic platform: panel layout metadata.
 package kd.bos.metadata.form.container;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: field layout metadata.
+// Stand-in for the Cosmic platform: field layout metadata.
 package kd.bos.metadata.form.control;
 
 import kd.bos.dataentity.entity.LocaleString;

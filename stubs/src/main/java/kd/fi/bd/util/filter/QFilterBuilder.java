@@ -1,9 +1,7 @@
 // Stand-in for fi.bd: collects QFilters joined by "and".
 package kd.fi.bd.util.filter;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import kd.bos.orm.query.QFilter;
 
 public class QFilterBuilder {

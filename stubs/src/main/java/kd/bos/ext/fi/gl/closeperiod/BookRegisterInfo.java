@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee Cosmic platform: one row of the account book register (bd_accountbookregister).
+// Stand-in for the Cosmic platform: one row of the account book register (bd_accountbookregister).
 package kd.bos.ext.fi.gl.closeperiod;
 
 public record BookRegisterInfo(String bizApp, String bizCloud, String bookEntityId, String bookTypeField,

@@ -1,10 +1,8 @@
-// Stand-in for the Kingdee Cosmic platform: reads the account book register (bd_accountbookregister).
+// Stand-in for the Cosmic platform: reads the account book register (bd_accountbookregister).
 package kd.bos.ext.fi.gl.closeperiod;
 
 import java.util.List;
-
 import org.apache.commons.lang3.StringUtils;
-
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
