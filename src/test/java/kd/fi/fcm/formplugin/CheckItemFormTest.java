@@ -1,7 +1,6 @@
 package kd.fi.fcm.formplugin;
 
 import static kd.fi.fcm.example.FcmExample.*;
-import static kd.fi.fcm.formplugin.CheckItemListTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -13,22 +12,16 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.field.ComboEdit;
 import kd.bos.mvc.base.BaseView;
-import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
 /** Check item form: J5–J7, J11 and the method switch, save checks and param rules. */
-class CheckItemFormTest {
-    private ListView list;
+class CheckItemFormTest extends HostTest {
 
     @BeforeEach
-    void setUp() throws Exception {
-        load("example/seed.sql");
-        RequestContext.set(100000L, 1L);
+    void setUp() {
         list = openList("fcm_checkitem");
     }
 
@@ -36,11 +29,6 @@ class CheckItemFormTest {
         list.selectRows(id);
         list.clickItem("edit");
         return lastChild(list);
-    }
-
-    static List<String> combo(BaseView v, String key) {
-        return ((ComboEdit) v.getControl(key)).getComboItems().stream()
-                .map(x -> x.getValue() + "=" + x.getCaption().getLocaleValue()).collect(Collectors.toList());
     }
 
     private static String item(long id, String f) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -16,34 +15,14 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.base.BaseView;
-import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.QueryServiceHelper;
 
 /** Check item list: J1–J4, J8–J10 and the execute/effective/edit rules behind them. */
-class CheckItemListTest {
-    private ListView list;
+class CheckItemListTest extends HostTest {
 
     @BeforeEach
-    void setUp() throws Exception {
-        load("example/seed.sql");
-        RequestContext.set(100000L, 1L);
+    void setUp() {
         list = openList("fcm_checkitem");
-    }
-
-    static List<String> rows(List<DynamicObject> rows, String... fs) {
-        return rows.stream().map(r -> Arrays.stream(fs).map(f -> String.valueOf(r.get(f))).collect(Collectors.joining("/")))
-                .collect(Collectors.toList());
-    }
-
-    static String notes(BaseView v) {
-        String s = v.notices().stream().map(BaseView.Notice::text).collect(Collectors.joining("|"));
-        v.notices().clear();
-        return s;
-    }
-
-    static List<String> db(String entity, String f, String order, QFilter... q) {
-        return rows(QueryServiceHelper.query(entity, f, q, order), f);
     }
 
     private void search(String column, Object... v) {

@@ -1,7 +1,6 @@
 package kd.fi.fcm.formplugin;
 
 import static kd.fi.fcm.example.FcmExample.*;
-import static kd.fi.fcm.formplugin.CheckItemListTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -22,14 +21,11 @@ import kd.fi.bd.financialclose.FinancialCloseConsumer;
 import kd.fi.bd.financialclose.FinancialCloseInfo;
 
 /** Check log list and financial close: J12–J16 and the close rules. */
-class FinancialCloseTest {
+class FinancialCloseTest extends HostTest {
     private static final String QUEUE = "fi.bd.financialclose_queue";
-    private ListView list;
 
     @BeforeEach
-    void setUp() throws Exception {
-        load("example/seed.sql");
-        RequestContext.set(100000L, 1L);
+    void setUp() {
         MQFactory.clearPublished();
         MQFactory.subscribe(QUEUE, new FinancialCloseConsumer()::onMessage);
         list = openList("fcm_financialclose");

@@ -1,8 +1,6 @@
 package kd.fi.fcm.formplugin;
 
 import static kd.fi.fcm.example.FcmExample.*;
-import static kd.fi.fcm.formplugin.CheckItemFormTest.combo;
-import static kd.fi.fcm.formplugin.CheckItemListTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -10,19 +8,14 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.base.BaseView;
-import kd.bos.mvc.list.ListView;
 
 /** Plug-in management list and edit form: J17. */
-class PluginManagementTest {
-    private ListView list;
+class PluginManagementTest extends HostTest {
 
     @BeforeEach
-    void setUp() throws Exception {
-        load("example/seed.sql");
-        RequestContext.set(100000L, 1L);
+    void setUp() {
         list = openList("fcm_pluginmanagement");
     }
 
