@@ -40,6 +40,7 @@ public class FcmExample {
         checkLogList();
         financialClose();
         pluginManagement();
+        deleteCheckItem();
     }
 
     /**
@@ -113,6 +114,24 @@ public class FcmExample {
         List<Long[]> unassign = new ArrayList<>();
         unassign.add(new Long[] {1L, 100002L});
         System.out.println("J10 unassign check answers " + FormHost.unAssignCheck("fcm_checkitem", unassign).size() + " refusals");
+
+        list.setFilterValue("useorg.name", 100002L);
+        list.search();
+        rows("J1 check items for 华南公司", list, "number", "name", "iseffective");
+        for (String button : new String[] {"disablebtn", "effectivebtn"}) {
+            list.selectRows(1L);
+            list.clickItem(button);
+            show("J3 华南公司 clicks " + button + " on CI001", list);
+            rows("J3 rows for 华南公司", list, "number", "iseffective");
+        }
+        list.selectRows(1L);
+        list.clickItem("execute");
+        show("J2 execute CI001 for 华南公司", list);
+        System.out.println("J3 status rows (item, org, effective): " + DB.select("SELECT fcheckitemid, forgid, fiseffective FROM t_fcm_checkitemstatus ORDER BY fid")
+                .stream().map(java.util.Arrays::toString).collect(Collectors.toList()));
+        list.setFilterValue("useorg.name", 100000L);
+        list.search();
+        rows("J3 集团's list keeps its own status", list, "number", "iseffective");
     }
 
     /** 检查项表单：字段与下拉、检查方式、插件参数、检查条件、保存规则、应用账户设置（J5–J7、J11） */
@@ -237,6 +256,26 @@ public class FcmExample {
         show("J17 save", bill);
         list.refresh();
         rows("J17 list again", list, "number", "name", "checktypeid");
+        list.selectRows(1L);
+        list.clickItem("edit");
+        bill = lastChild(list);
+        System.out.println("J17 edit PM01 opens " + bill.getFormShowParameter().getStatus() + ": " + bill.getValue("number")
+                + ", check types " + combo(bill, "checktypeid"));
+        bill.setValue("name", "总账期间检查（改）");
+        bill.clickItem("save");
+        list.refresh();
+        rows("J17 list after the edit", list, "number", "name");
+    }
+
+    /** 检查项列表：删除 */
+    private static void deleteCheckItem() {
+        ListView list = openList("fcm_checkitem");
+        list.clickItem("tbldel");
+        show("delete with nothing selected", list);
+        list.selectRows(2L);
+        list.clickItem("tbldel");
+        show("delete CI002", list);
+        rows("rows after delete", list, "number", "name");
     }
 
     public static Object find(ListView list, String org, String type) {

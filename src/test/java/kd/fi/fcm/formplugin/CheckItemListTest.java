@@ -36,8 +36,8 @@ class CheckItemListTest extends HostTest {
         return notes(list);
     }
 
-    private List<String> status(long item) {
-        return db("fcm_checkitemstatus", "iseffective", "id", new QFilter("checkitem", "=", item), new QFilter("org", "=", 100000L));
+    private List<String> status(long item, long org) {
+        return db("fcm_checkitemstatus", "iseffective", "id", new QFilter("checkitem", "=", item), new QFilter("org", "=", org));
     }
 
     @Test
@@ -46,6 +46,8 @@ class CheckItemListTest extends HostTest {
         assertEquals(List.of(100000L), list.getControlFilters().getFilter("useorg.id"));
         assertEquals(List.of("CI001//1/true", "CI002/主账簿/2/true", "CI003//系统内置/false"),
                 rows(list.rows(), "number", "subbizappid", "checkmethod", "iseffective"));
+        search("useorg.name", 100002L);
+        assertEquals(List.of("CI001/false", "CI002/false", "CI003/false"), rows(list.rows(), "number", "iseffective"));
     }
 
     @Test
@@ -55,8 +57,6 @@ class CheckItemListTest extends HostTest {
         list.setFilterValue("iseffective");
         search("subbizappid", "2");
         assertEquals(List.of("CI001", "CI003"), rows(list.rows(), "number"));
-        search("useorg.name", 100002L);
-        assertTrue(list.rows().isEmpty());
         DB.update("DELETE FROM t_bd_accountbookregister WHERE fbizapp = 'fa'");
         assertEquals(List.of("总账"), rows(list.filterF7("bizappid.id"), "name"));
         assertEquals(List.of("总账"), rows(list.filterOptions("bizappid.name"), "name"));
@@ -74,7 +74,7 @@ class CheckItemListTest extends HostTest {
 
     @Test
     void executeGivesConditionFailWithCountAndPluginError() {
-        DB.update("UPDATE t_gl_accountbook SET fisendinit = FALSE WHERE fid = 2");
+        search("useorg.name", 100002L);
         DB.update("UPDATE t_fcm_checkingplugin SET fclassname = 'kd.fi.gl.fcm.Missing'");
         execute(1L, 2L);
         BaseView.Confirm c = list.confirms().get(0);
@@ -103,14 +103,22 @@ class CheckItemListTest extends HostTest {
         list.clickItem("disablebtn");
         assertEquals("失效成功。", notes(list));
         assertEquals(List.of("true", "false", "false"), rows(list.rows(), "iseffective"));
-        assertEquals(List.of("false"), status(2L));
+        assertEquals(List.of("false"), status(2L, 100000L));
         list.selectRows(2L, 3L);
         list.clickItem("effectivebtn");
         assertEquals("生效成功。", notes(list));
         assertEquals("系统预置检查", list.operationResult().getBillNos().get("3"));
         assertEquals(List.of("true", "true", "true"), rows(list.rows(), "iseffective"));
-        assertEquals(List.of("true"), status(3L));
+        assertEquals(List.of("true"), status(3L, 100000L));
         assertTrue(list.getSelectedRows().isEmpty());
+        search("useorg.name", 100002L);
+        list.selectRows(2L);
+        list.clickItem("disablebtn");
+        assertEquals(List.of("false"), status(2L, 100002L));
+        assertEquals(List.of("true"), status(2L, 100000L));
+        list.selectRows(1L);
+        list.clickItem("effectivebtn");
+        assertEquals(List.of("CI001/true", "CI002/false", "CI003/false"), rows(list.rows(), "number", "iseffective"));
     }
 
     @Test
@@ -120,7 +128,18 @@ class CheckItemListTest extends HostTest {
         list.selectRows(2L);
         list.clickItem("disablebtn");
         assertEquals("请选择“组织”。", notes(list));
-        assertEquals(List.of("true"), status(2L));
+        assertEquals(List.of("true"), status(2L, 100000L));
+    }
+
+    @Test
+    void deleteRemovesSelectedItems() {
+        list.clickItem("tbldel");
+        assertEquals("请选择要执行的数据。", notes(list));
+        list.selectRows(2L);
+        list.clickItem("tbldel");
+        assertEquals("删除成功。", notes(list));
+        assertEquals(List.of("CI001", "CI003"), rows(list.rows(), "number"));
+        assertEquals(List.of("CI001", "CI003"), db("fcm_checkitem", "number", "number"));
     }
 
     @Test

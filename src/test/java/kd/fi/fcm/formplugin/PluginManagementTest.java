@@ -41,6 +41,15 @@ class PluginManagementTest extends HostTest {
         list.setFilterValue("useorg.name", 100000L);
         list.search();
         assertEquals(List.of("PM01/主账簿", "PM02/副账簿"), rows(list.rows(), "number", "checktypeid"));
+        list.selectRows(1L);
+        list.clickItem("edit");
+        bill = lastChild(list);
+        assertEquals("PM01", bill.getValue("number"));
+        assertEquals(List.of("1=主账簿", "2=副账簿"), combo(bill, "checktypeid"));
+        bill.setValue("name", "总账期间检查2");
+        bill.clickItem("save");
+        list.refresh();
+        assertEquals(List.of("总账期间检查2", "副账簿检查"), rows(list.rows(), "name"));
     }
 
     @Test
@@ -50,7 +59,5 @@ class PluginManagementTest extends HostTest {
         assertEquals(List.of("1=主账簿", "2=副账簿"), combo(bill, "checktypeid"));
         bill.setValue("application", FA);
         assertEquals(List.of(), combo(bill, "checktypeid"));
-        list.clickHyperLink("number", 1L);
-        assertEquals(List.of("1=主账簿", "2=副账簿"), combo(lastChild(list), "checktypeid"));
     }
 }

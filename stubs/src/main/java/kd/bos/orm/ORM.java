@@ -174,6 +174,14 @@ public final class ORM {
         return pks;
     }
 
+    public static void delete(String entity, Object[] pks) {
+        MainEntityType t = table(entity);
+        for (Object pk : pks) {
+            DB.update("DELETE FROM " + t.getAlias() + " WHERE fid = ?", pk);
+            entries(t).forEach(e -> DB.update("DELETE FROM " + e.getAlias() + " WHERE fid = ?", pk));
+        }
+    }
+
     private static void insert(String table, DynamicObject o, DynamicObjectType t, List<Object> more) {
         List<String> names = new ArrayList<>();
         List<Object> vals = new ArrayList<>();

@@ -19,8 +19,10 @@ import kd.bos.list.*;
 import kd.bos.list.events.BeforeShowBillFormEvent;
 import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.mvc.base.BaseView;
+import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.*;
+import kd.bos.servicehelper.basedata.BaseDataServiceHelper;
 
 public class ListView extends BaseView implements IListView {
     private final JSONObject list, filters;
@@ -104,7 +106,9 @@ public class ListView extends BaseView implements IListView {
             List<Object> v = new ArrayList<>(f.getValue());
             v.removeIf(x -> x == null || "".equals(x));
             boolean in = "in".equals(f.getCompareType()) || v.size() > 1;
-            if (!v.isEmpty()) r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
+            // the use-org filter means the data that org may use
+            if ("useorg.id".equals(f.getFieldName()) && v.size() == 1) r.add(BaseDataServiceHelper.getBaseDataFilter(entityId, Long.valueOf(v.get(0).toString())));
+            else if (!v.isEmpty()) r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
         }
         return r;
     }
@@ -148,9 +152,14 @@ public class ListView extends BaseView implements IListView {
 
     protected void execute(String opType) {
         Object pk = selected.isEmpty() ? focus : selected.get(0).getPrimaryKeyValue();
-        boolean open = "modify".equals(opType) || "copy".equals(opType);
+        boolean open = "modify".equals(opType) || "copy".equals(opType), delete = "delete".equals(opType);
         if ("new".equals(opType)) openBill(OperationStatus.ADDNEW, null);
-        else if (open && pk == null) showTipNotification("请选择要执行的数据。");
+        else if (open && pk == null || delete && selected.isEmpty()) showTipNotification("请选择要执行的数据。");
+        else if (delete) {
+            ORM.delete(entityId, selected.getPrimaryKeyValues());
+            showSuccessNotification("删除成功。");
+            load();
+        }
         else if (open) openBill("copy".equals(opType) ? OperationStatus.ADDNEW : OperationStatus.EDIT, pk);
         else if ("refresh".equals(opType)) load();
         else super.execute(opType);
