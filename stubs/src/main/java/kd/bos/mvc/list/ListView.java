@@ -107,8 +107,9 @@ public class ListView extends BaseView implements IListView {
             v.removeIf(x -> x == null || "".equals(x));
             boolean in = "in".equals(f.getCompareType()) || v.size() > 1;
             // the use-org filter means the data that org may use
-            if ("useorg.id".equals(f.getFieldName()) && v.size() == 1) r.add(BaseDataServiceHelper.getBaseDataFilter(entityId, Long.valueOf(v.get(0).toString())));
-            else if (!v.isEmpty()) r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
+            if ("useorg.id".equals(f.getFieldName()) && v.size() == 1) {
+                r.add(BaseDataServiceHelper.getBaseDataFilter(entityId, Long.valueOf(v.get(0).toString())));
+            } else if (!v.isEmpty()) r.add(new QFilter(f.getFieldName(), in ? "in" : Objects.toString(f.getCompareType(), "="), in ? v : v.get(0)));
         }
         return r;
     }
@@ -155,13 +156,12 @@ public class ListView extends BaseView implements IListView {
         boolean open = "modify".equals(opType) || "copy".equals(opType), delete = "delete".equals(opType);
         if ("new".equals(opType)) openBill(OperationStatus.ADDNEW, null);
         else if (open && pk == null || delete && selected.isEmpty()) showTipNotification("请选择要执行的数据。");
+        else if (open) openBill("copy".equals(opType) ? OperationStatus.ADDNEW : OperationStatus.EDIT, pk);
         else if (delete) {
             ORM.delete(entityId, selected.getPrimaryKeyValues());
             showSuccessNotification("删除成功。");
             load();
-        }
-        else if (open) openBill("copy".equals(opType) ? OperationStatus.ADDNEW : OperationStatus.EDIT, pk);
-        else if ("refresh".equals(opType)) load();
+        } else if ("refresh".equals(opType)) load();
         else super.execute(opType);
     }
 
