@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.db.DB;
 import kd.bos.mvc.base.BaseView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -53,6 +54,8 @@ class CheckItemFormTest extends HostTest {
         bill.setValue("bizcloud", null);
         assertNull(bill.f7("bizappid"));
         assertEquals("请先选择业务云", notes(bill));
+        bill.setValue("useorg", null);
+        assertEquals(List.of("账簿期间检查"), rows(bill.f7("checkpluginid"), "name"));
     }
 
     @Test
@@ -95,6 +98,7 @@ class CheckItemFormTest extends HostTest {
     @Test
     void j6ConditionFormReturnsExpressionIntoItem() {
         BaseView bill = edit(1L);
+        bill.setValue("useorg", null);
         bill.click("checkconditionexprbtn");
         BaseView cond = lastChild(bill);
         assertEquals("gl_accountbook", cond.getFormShowParameter().getCustomParam("entitynumber"));
@@ -131,6 +135,21 @@ class CheckItemFormTest extends HostTest {
         params.click("btnok");
         JSONObject back = JSON.parseObject((String) bill.getValue("pluginparamjson"));
         assertEquals(List.of(202611L, "2"), List.of(back.getLong("period"), back.getString("scope")));
+    }
+
+    @Test
+    void pluginParamFormRequiresOnlyRequiredParams() {
+        DB.update("UPDATE t_fcm_checkingplugin_e SET fisrequired = TRUE WHERE fentryid = 11");
+        DB.update("INSERT INTO t_fcm_checkingplugin_e (fentryid, fid, fseq, fcode, fname, fdatatype, fisrequired) VALUES (13, 1, 3, 'days', '天数', 'int', FALSE)");
+        BaseView bill = edit(2L);
+        bill.setValue("pluginparamjson", "{\"period\":null,\"scope\":\"1\"}");
+        bill.click("pluginparamjson");
+        BaseView params = lastChild(bill);
+        params.click("btnok");
+        assertEquals("插件参数“会计期间” 为必填，请填写", notes(params));
+        params.setValue("1period", 202611L);
+        params.click("btnok");
+        assertEquals(JSON.parseObject("{\"period\":202611,\"scope\":\"1\",\"days\":0}"), JSON.parseObject((String) bill.getValue("pluginparamjson")));
     }
 
     @Test

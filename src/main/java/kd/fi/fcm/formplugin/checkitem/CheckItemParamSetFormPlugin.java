@@ -155,10 +155,10 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                             try {
                                 value = Long.parseLong(value.toString());
                             } catch (Throwable ex) {
-                                value = 0;
+                                value = 0L;
                             }
                         } else {
-                            value = 0;
+                            value = 0L;
                         }
                         dataEntity.set(fieldKey, value);
                         break;
@@ -343,6 +343,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                 complexFieldProp.setRefIdPropName(idprop.getName());
                 complexFieldProp.setDisplayProp("name");
                 complexFieldProp.setDisplayName(billEntityType.getDisplayName());
+                complexFieldProp.setMustInput(each.getIsRequire());
 
                 newMainType.registerComplexProperty(complexFieldProp);
                 newMainType.addProperty(idprop);
@@ -418,7 +419,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
 
             // 校验：是否必录项
             if (prop instanceof BigIntProp) {
-                if (value == null || "".equals(value) || (Long) value == 0L) {
+                if (((BigIntProp) prop).isMustInput() && (value == null || "".equals(value) || (Long) value == 0L)) {
                     throw new KDBizException(FcmFormMsgs.pluginParamRequiredValidateFail(prop.getDisplayName().getLocaleValue()));
                 }
 

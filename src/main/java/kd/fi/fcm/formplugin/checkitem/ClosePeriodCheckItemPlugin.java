@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
@@ -118,7 +119,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
     private static final String PAGE_CACHE_KEY_PLUGIN_PARAM_PAGE = "pluginParamPageId";
 
     /** 缓存实体元数据中的FORMULA字段树结构信息 */
-    private static Map<String, String> ENTITY_FORMULA_TREE_CACHE = new WeakHashMap<>();
+    private static Map<String, String> ENTITY_FORMULA_TREE_CACHE = Collections.synchronizedMap(new WeakHashMap<>());
 
     @Override
     public void initialize() {
@@ -285,12 +286,12 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
             ListShowParameter paramd = (ListShowParameter)evt.getFormShowParameter();
             List<QFilter> filters = paramd.getListFilterParameter().getQFilters();
             DynamicObject bizApp = (DynamicObject)model.getValue("bizappid");
-            QFilter bizAppFilter = new QFilter("application", "in", new Object[]{bizApp.getString("id"), " "});
+            QFilter bizAppFilter = new QFilter("application", "in", new Object[]{bizApp == null ? " " : bizApp.getString("id"), " "});
             filters.add(bizAppFilter);
             QFilter subBizAppFilter = new QFilter("checktypeid", "in", new Object[]{model.getValue(FIELD_SUB_BIZ_APP_ID), " "});
             filters.add(subBizAppFilter);
             DynamicObject org= (DynamicObject) this.getModel().getValue(FIELD_USE_ORG);
-            QFilter orgFilter = BaseDataServiceHelper.getBaseDataFilter(DomainObjectHelper.getDomainIdentifier(CheckingPluginDO.class), org.getLong("id"));
+            QFilter orgFilter = BaseDataServiceHelper.getBaseDataFilter(DomainObjectHelper.getDomainIdentifier(CheckingPluginDO.class), org == null ? RequestContext.get().getOrgId() : org.getLong("id"));
             filters.add(orgFilter);
         });
     }
@@ -581,8 +582,9 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
             showParameter.setFormId("fcm_condition");
             Object checkConditionExpr = this.getModel().getValue("checkconditionjson_tag");
             showParameter.getCustomParams().put("formula", checkConditionExpr);
+            DynamicObject useOrg = (DynamicObject)getModel().getValue("useorg");
             showParameter.getCustomParams().put("context_orgid",
-                ((DynamicObject)getModel().getValue("useorg")).getLong("id"));
+                useOrg == null ? RequestContext.get().getOrgId() : useOrg.getLong("id"));
             showParameter.getCustomParams().put("context_appcode",
                 ((DynamicObject)getModel().getValue("bizappid")).getString("number"));
             showParameter
@@ -606,7 +608,8 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
 
     /** 获取实体的公式字段树（JSON），结果按实体缓存 */
     private String findMatchFields(String entityName) {
-        if (!ENTITY_FORMULA_TREE_CACHE.containsKey(entityName)) {
+        String treeJson = ENTITY_FORMULA_TREE_CACHE.get(entityName);
+        if (treeJson == null) {
             MainEntityType srcMainET = EntityMetadataCache.getDataEntityType(entityName);
             EntityFieldTreeOption option =
                 new EntityFieldTreeOption(srcMainET, true, null, null, ExpressionType.Formula, false);
@@ -618,10 +621,11 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
                     EntityTreeUtil.getEntityFieldNodes(option);
             TreeNode tree = EntityTreeUtil.buildBillTree(result.getNodes());
 
-            ENTITY_FORMULA_TREE_CACHE.put(entityName, SerializationUtils.toJsonString(tree));
+            treeJson = SerializationUtils.toJsonString(tree);
+            ENTITY_FORMULA_TREE_CACHE.put(entityName, treeJson);
         }
 
-        return ENTITY_FORMULA_TREE_CACHE.get(entityName);
+        return treeJson;
     }
 
     private void clearFiled(String[] fields) {
@@ -639,10 +643,10 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
             pluginParamInfos.stream().map(x -> PluginParamEntryDTO.buildFrom(x)).collect(Collectors.toList());
 
         String paramSetterJson = new CheckItemDO(this.getModel().getDataEntity()).getPluginParam();
-        Map<String, Object> paramSetter = SerializationUtils.fromJsonString(paramSetterJson, Map.class);
+        Map<String, Object> paramSetter = Optional.ofNullable(SerializationUtils.fromJsonString(paramSetterJson, Map.class)).orElse(Collections.emptyMap());
 
         pluginParamDTOList.stream().forEach(x -> {
-            x.setSetterValue(paramSetter.getOrDefault(x.getCode(), x.getDefaultValue()).toString());
+            x.setSetterValue(Objects.toString(paramSetter.getOrDefault(x.getCode(), x.getDefaultValue()), null));
         });
 
         FormShowParameter paramPageParameter = new FormShowParameter();
