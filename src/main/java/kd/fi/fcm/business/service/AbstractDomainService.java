@@ -6,6 +6,7 @@ import java.util.Optional;
 import java.util.function.Function;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -28,7 +29,8 @@ public abstract class AbstractDomainService<T, K> {
 
     protected List<T> list(QFilter[] filters, String orderBy) {
         List<T> result = new ArrayList<>();
-        for (DynamicObject row : BusinessDataServiceHelper.load(entityNumber, "id", filters, orderBy)) {
+        Object[] pks = QueryServiceHelper.queryPrimaryKeys(entityNumber, filters, orderBy, -1).toArray();
+        for (DynamicObject row : BusinessDataServiceHelper.load(pks, EntityMetadataCache.getDataEntityType(entityNumber))) {
             result.add(wrapper.apply(row));
         }
         return result;
