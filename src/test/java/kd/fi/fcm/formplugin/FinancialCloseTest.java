@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 
 import kd.bos.context.RequestContext;
+import kd.bos.db.DB;
 import kd.bos.form.MessageBoxResult;
 import kd.bos.form.control.Label;
 import kd.bos.mq.MQFactory;
@@ -45,6 +46,13 @@ class FinancialCloseTest extends HostTest {
 
     private static List<String> logStates(long org, long type) {
         return db("fcm_financialcloselog", "state", "id", new QFilter("org", "=", org), new QFilter("booktypeid", "=", type));
+    }
+
+    @Test
+    void closeListOpensForUserWithoutAccountingOrg() {
+        DB.update("UPDATE t_org_org SET ffisaccounting = FALSE, ffisbankroll = FALSE");
+        list = openList("fcm_financialclose");
+        assertEquals(List.of(), list.getControlFilters().getFilter("org"));
     }
 
     @Test

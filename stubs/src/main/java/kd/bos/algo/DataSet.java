@@ -4,7 +4,7 @@ package kd.bos.algo;
 import java.util.*;
 import kd.bos.db.DB;
 
-public class DataSet implements Iterable<Row> {
+public class DataSet implements Iterable<Row>, AutoCloseable {
     private final String sql;
     private final List<String> cols;
 
@@ -15,6 +15,7 @@ public class DataSet implements Iterable<Row> {
     public JoinDataSet leftJoin(DataSet right) { return new JoinDataSet(right); }
     public DataSet orderBy(String[] fields) { return new DataSet(sql + " ORDER BY " + String.join(", ", fields), cols); }
     public DataSet copy() { return this; }
+    public void close() { }
 
     public DataSet union(DataSet other) {
         return new DataSet("SELECT * FROM (" + sql + ") u1 UNION ALL SELECT * FROM (" + other.sql + ") u2", cols);

@@ -155,9 +155,11 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
             if ("org.name".equals(fieldName)) {
                 String defaultOrg = getPageCache().get("orgId");
                 if (null == defaultOrg) {
-                    long orgId = FinancialCloseUtils.getAuthorizedBankOrgId("fcm", ContextUtil.getUserId(), FINANCIAL_CLOSE_ENTITY, "47150e89000000ac").get(0);
-                    defaultOrg = String.valueOf(orgId);
-                    getPageCache().put("orgId", defaultOrg);
+                    List<Long> orgIds = FinancialCloseUtils.getAuthorizedBankOrgId("fcm", ContextUtil.getUserId(), FINANCIAL_CLOSE_ENTITY, "47150e89000000ac");
+                    if (CollectionUtils.isNotEmpty(orgIds)) {
+                        defaultOrg = String.valueOf(orgIds.get(0));
+                        getPageCache().put("orgId", defaultOrg);
+                    }
                 }
                 commFilter.setDefaultValue(defaultOrg);
             } else if (BIZ_APP_FILTER.equals(fieldName)) {

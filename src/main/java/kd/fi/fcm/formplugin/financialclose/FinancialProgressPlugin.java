@@ -69,14 +69,15 @@ public class FinancialProgressPlugin extends AbstractFormPlugin implements Click
 		QFilter[] qFilters = {pageFilter, stateFilter};
 		int successCount = 0;
 		int failCount = 0;
-		DataSet dataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), "fcm_financialcloselog", "closestate", qFilters, null);
-		for (Row row : dataSet) {
-			allCount++;
-			String closeState = row.getString("closestate");
-			if (CloseStateEnum.SUCCESS.getCode().equals(closeState)) {
-				successCount++;
-			} else if (CloseStateEnum.FAIL.getCode().equals(closeState)) {
-				failCount++;
+		try (DataSet dataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), "fcm_financialcloselog", "closestate", qFilters, null)) {
+			for (Row row : dataSet) {
+				allCount++;
+				String closeState = row.getString("closestate");
+				if (CloseStateEnum.SUCCESS.getCode().equals(closeState)) {
+					successCount++;
+				} else if (CloseStateEnum.FAIL.getCode().equals(closeState)) {
+					failCount++;
+				}
 			}
 		}
 		finishCount = successCount + failCount;

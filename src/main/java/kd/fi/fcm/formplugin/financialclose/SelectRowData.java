@@ -30,7 +30,7 @@ public class SelectRowData {
 	}
 	
 	public static SelectRowData stringSplitToObject(String str) {
-		String[] arr = str.split(",");
+		String[] arr = str.split(",", -1);
 		SelectRowData obj = new SelectRowData();
 		obj.setOrgId(Long.valueOf(arr[0]));
 		obj.setBizAppId(arr[1]);

@@ -183,8 +183,9 @@ public class FinancialCloseUtils {
 	public static List<Long> getAuthorizedBankOrgId(String app, Long userID, String entityID,
 			String permissionItem) {
 		// 1-1 用户业务涉及到的组织
-		DataSet orgColl = getAuthorizedOrgs(app, userID, entityID, permissionItem);
-		return getIdList(orgColl);
+		try (DataSet orgColl = getAuthorizedOrgs(app, userID, entityID, permissionItem)) {
+			return getIdList(orgColl);
+		}
 	}
 
 	/**
