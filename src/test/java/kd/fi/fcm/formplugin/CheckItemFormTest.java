@@ -98,7 +98,6 @@ class CheckItemFormTest extends HostTest {
     @Test
     void j6ConditionFormReturnsExpressionIntoItem() {
         BaseView bill = edit(1L);
-        bill.setValue("useorg", null);
         bill.click("checkconditionexprbtn");
         BaseView cond = lastChild(bill);
         assertEquals("gl_accountbook", cond.getFormShowParameter().getCustomParam("entitynumber"));
@@ -116,6 +115,9 @@ class CheckItemFormTest extends HostTest {
         bill.click("save");
         JSONObject saved = JSON.parseObject(item(1L, "checkconditionjson_tag"));
         assertEquals(List.of("enable = false", "启用 等于 否"), List.of(saved.getString("expression"), saved.getString("exprTran")));
+        bill.setValue("useorg", null);
+        bill.click("checkconditionexprbtn");
+        assertEquals(List.of("库存现金", "银行存款"), rows(lastChild(bill).filterGridF7("bd_accountview"), "name"));
     }
 
     @Test
