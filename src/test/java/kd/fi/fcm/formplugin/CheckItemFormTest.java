@@ -148,7 +148,7 @@ class CheckItemFormTest extends HostTest {
         bill.click("pluginparamjson");
         BaseView params = lastChild(bill);
         params.click("btnok");
-        assertEquals("插件参数“会计期间” 为必填，请填写", notes(params));
+        assertEquals("插件参数“目标期间” 为必填，请填写", notes(params));
         params.setValue("1period", 202611L);
         params.click("btnok");
         assertEquals(JSON.parseObject("{\"period\":202611,\"scope\":\"1\",\"days\":0}"), JSON.parseObject((String) bill.getValue("pluginparamjson")));

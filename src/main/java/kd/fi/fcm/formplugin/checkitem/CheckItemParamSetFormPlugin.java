@@ -342,7 +342,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                 complexFieldProp.setRefIdProp(idprop);
                 complexFieldProp.setRefIdPropName(idprop.getName());
                 complexFieldProp.setDisplayProp("name");
-                complexFieldProp.setDisplayName(billEntityType.getDisplayName());
+                complexFieldProp.setDisplayName(name);
                 complexFieldProp.setMustInput(each.getIsRequire());
 
                 newMainType.registerComplexProperty(complexFieldProp);
