@@ -79,192 +79,192 @@ public class FcmExample {
         return view.children().isEmpty() ? null : view.children().get(view.children().size() - 1);
     }
 
-    /** 检查项列表：列表、执行、生效/失效、新增/修改、引出、引入、取消分配（J1–J4、J8–J10） */
+    /** 检查项列表：列表、执行、生效/失效、新增/修改、引出、引入、取消分配 */
     private static void checkItemList() {
         ListView list = openList("fcm_checkitem");
-        rows("J1 check item list (GL, org 集团)", list, "number", "name", "subbizappid", "checkmethod", "iseffective");
+        rows("check item list (GL, org 集团)", list, "number", "name", "subbizappid", "checkmethod", "iseffective");
         list.selectRows(1L, 2L);
         list.clickItem("execute");
-        show("J2 execute two items", list);
+        show("execute two items", list);
         list.clearSelection();
         list.clickItem("execute");
-        show("J2 execute with no row selected", list);
+        show("execute with no row selected", list);
         list.selectRows(2L);
         list.clickItem("disablebtn");
-        show("J3 disable CI002 " + list.operationResult().getBillNos(), list);
-        rows("J3 rows after disable", list, "number", "iseffective");
+        show("disable CI002 " + list.operationResult().getBillNos(), list);
+        rows("rows after disable", list, "number", "iseffective");
         list.selectRows(2L);
         list.clickItem("effectivebtn");
-        show("J3 effective CI002", list);
-        rows("J3 rows after effective", list, "number", "iseffective");
+        show("effective CI002", list);
+        rows("rows after effective", list, "number", "iseffective");
         list.selectRows(1L);
         list.clickItem("edit");
         BaseView bill = lastChild(list);
-        System.out.println("J4 edit CI001 opens " + bill.getFormShowParameter().getFormId() + " " + bill.getFormShowParameter().getStatus()
+        System.out.println("edit CI001 opens " + bill.getFormShowParameter().getFormId() + " " + bill.getFormShowParameter().getStatus()
                 + ": " + bill.getValue("number") + " " + bill.getValue("name"));
         list.selectRows(3L);
         list.clickItem("edit");
-        show("J4 edit preset item CI003", list);
+        show("edit preset item CI003", list);
         list.clickItem("tblnew");
-        System.out.println("J4 new refused by the licence: " + FormHost.lastCancelForm());
-        System.out.println("J8 export: " + java.util.Arrays.stream(list.export())
+        System.out.println("new refused by the licence: " + FormHost.lastCancelForm());
+        System.out.println("export: " + java.util.Arrays.stream(list.export())
                 .map(x -> x.getString("number") + "/" + x.getString("subbizappid") + "/" + x.getString("iseffective")).collect(Collectors.toList()));
         list.clickItem("tblimport");
-        System.out.println("J9 import refused, opened " + lastChild(list).getFormShowParameter().getFormId());
+        System.out.println("import refused, opened " + lastChild(list).getFormShowParameter().getFormId());
         List<Long[]> unassign = new ArrayList<>();
         unassign.add(new Long[] {1L, 100002L});
-        System.out.println("J10 unassign check answers " + FormHost.unAssignCheck("fcm_checkitem", unassign).size() + " refusals");
+        System.out.println("unassign check answers " + FormHost.unAssignCheck("fcm_checkitem", unassign).size() + " refusals");
 
         list.setFilterValue("useorg.name", 100002L);
         list.search();
-        rows("J1 check items for 华南公司", list, "number", "name", "iseffective");
+        rows("check items for 华南公司", list, "number", "name", "iseffective");
         for (String button : new String[] {"disablebtn", "effectivebtn"}) {
             list.selectRows(1L);
             list.clickItem(button);
-            show("J3 华南公司 clicks " + button + " on CI001", list);
-            rows("J3 rows for 华南公司", list, "number", "iseffective");
+            show("华南公司 clicks " + button + " on CI001", list);
+            rows("rows for 华南公司", list, "number", "iseffective");
         }
         list.selectRows(1L);
         list.clickItem("execute");
-        show("J2 execute CI001 for 华南公司", list);
-        System.out.println("J3 status rows (item, org, effective): " + DB.select("SELECT fcheckitemid, forgid, fiseffective FROM t_fcm_checkitemstatus ORDER BY fid")
+        show("execute CI001 for 华南公司", list);
+        System.out.println("status rows (item, org, effective): " + DB.select("SELECT fcheckitemid, forgid, fiseffective FROM t_fcm_checkitemstatus ORDER BY fid")
                 .stream().map(java.util.Arrays::toString).collect(Collectors.toList()));
         list.setFilterValue("useorg.name", 100000L);
         list.search();
-        rows("J3 集团's list keeps its own status", list, "number", "iseffective");
+        rows("集团's list keeps its own status", list, "number", "iseffective");
     }
 
-    /** 检查项表单：字段与下拉、检查方式、插件参数、检查条件、保存规则、应用账户设置（J5–J7、J11） */
+    /** 检查项表单：字段与下拉、检查方式、插件参数、检查条件、保存规则、应用账户设置 */
     private static void checkItemForm() {
         ListView list = openList("fcm_checkitem");
         list.selectRows(1L);
         list.clickItem("edit");
         BaseView bill = lastChild(list);
-        System.out.println("J5 CI001 book types: " + combo(bill, "subbizappid") + ", checking bills: " + combo(bill, "displaycheckbill")
+        System.out.println("CI001 book types: " + combo(bill, "subbizappid") + ", checking bills: " + combo(bill, "displaycheckbill")
                 + ", cloud " + ((DynamicObject) bill.getValue("bizcloud")).getString("name"));
         bill.click("checkconditionexprbtn");
         BaseView cond = lastChild(bill);
-        System.out.println("J6 field tree: " + cond.getFormShowParameter().getCustomParam("treenodes"));
-        System.out.println("J6 condition form on " + cond.getFormShowParameter().getCustomParam("entitynumber")
+        System.out.println("field tree: " + cond.getFormShowParameter().getCustomParam("treenodes"));
+        System.out.println("condition form on " + cond.getFormShowParameter().getCustomParam("entitynumber")
                 + ", account F7 for the org: " + names(cond.filterGridF7("bd_accountview")));
         cond.setValue("expression", "isendinit = = false");
         cond.click("btnok");
-        show("J6 bad formula", cond);
+        show("bad formula", cond);
         cond.setValue("expression", "isendinit = false and org.number = '01'");
         cond.setValue("exprtran", "是否结束初始化 等于 否 且 组织编码 等于 01");
         cond.click("btnok");
-        System.out.println("J6 condition returned: " + bill.getValue("checkconditionexprbtn"));
+        System.out.println("condition returned: " + bill.getValue("checkconditionexprbtn"));
         bill.click("save");
-        show("J5 save CI001", bill);
+        show("save CI001", bill);
         bill.setValue("checkmethod", "2");
-        System.out.println("J5 method 2: visible " + bill.visible() + ", condition cleared: " + bill.getValue("checkconditionjson_tag"));
+        System.out.println("method 2: visible " + bill.visible() + ", condition cleared: " + bill.getValue("checkconditionjson_tag"));
 
         list.selectRows(2L);
         list.clickItem("edit");
         bill = lastChild(list);
-        System.out.println("J5 plug-in F7: " + names(bill.f7("checkpluginid")));
+        System.out.println("plug-in F7: " + names(bill.f7("checkpluginid")));
         bill.setValue("checkpluginid", null);
         bill.setValue("checkpluginid", 1L);
-        System.out.println("J5 plug-in default params: " + bill.getValue("pluginparamjson"));
+        System.out.println("plug-in default params: " + bill.getValue("pluginparamjson"));
         bill.click("pluginparamjson");
         BaseView params = lastChild(bill);
         params.setValue("1scope", null);
         params.click("btnok");
-        show("J7 required param left empty", params);
+        show("required param left empty", params);
         params.setValue("1scope", "2");
         params.setValue("1period", 202611L);
         params.click("btnok");
-        System.out.println("J7 params returned: " + bill.getValue("pluginparamjson"));
+        System.out.println("params returned: " + bill.getValue("pluginparamjson"));
         bill.setValue("number", "CI001");
         bill.click("save");
-        show("J5 save CI002 with a duplicate number", bill);
+        show("save CI002 with a duplicate number", bill);
         bill.setValue("number", "CI002");
         bill.click("save");
-        show("J5 save CI002", bill);
+        show("save CI002", bill);
         list.refresh();
-        rows("J5 rows after save", list, "number", "checkmethod", "checkconditionjson", "iseffective");
+        rows("rows after save", list, "number", "checkmethod", "checkconditionjson", "iseffective");
 
         BaseView setting = openForm("fcm_appacountsetting");
         setting.setValue("bizappid", GL);
         setting.clickItem("save");
-        show("J11 second setting for GL", setting);
+        show("second setting for GL", setting);
         setting = openForm("fcm_appacountsetting");
         setting.setValue("bizappid", FA);
         setting.clickItem("save");
-        show("J11 setting for 固定资产", setting);
+        show("setting for 固定资产", setting);
     }
 
-    /** 检查日志列表（J12） */
+    /** 检查日志列表 */
     private static void checkLogList() {
         ListView log = openList("fcm_checklog");
-        rows("J12 check logs", log, "org.name", "bizappid.name", "subbiztypeid", "result");
-        System.out.println("J12 app F7 offers: " + names(log.filterF7("bizappid.id")));
+        rows("check logs", log, "org.name", "bizappid.name", "subbiztypeid", "result");
+        System.out.println("app F7 offers: " + names(log.filterF7("bizappid.id")));
         log.setFilterValue("bizappid.name", GL);
         log.search();
-        rows("J12 filtered on GL", log, "org.name", "bizappid.name", "subbiztypeid", "result");
+        rows("filtered on GL", log, "org.name", "bizappid.name", "subbiztypeid", "result");
     }
 
-    /** 财务结账：列表、结账、进度、详情（J13–J16） */
+    /** 财务结账：列表、结账、进度、详情 */
     private static void financialClose() {
         ListView list = openList("fcm_financialclose");
         list.setFilterValue("org.name", 100000L, 100002L);
         list.search();
-        rows("J13 close list (" + list.count() + " books)", list, "org.name", "bizappid.name", "typename", "curperiodname", "closestate");
+        rows("close list (" + list.count() + " books)", list, "org.name", "bizappid.name", "typename", "curperiodname", "closestate");
         list.clickItem("tbclose");
-        show("J14 close with nothing selected", list);
+        show("close with nothing selected", list);
         list.selectRows(find(list, "华南公司", "主账簿"));
         list.clickItem("tbclose");
         list.answerConfirm(MessageBoxResult.Yes);
-        show("J14 close a book not initialised", list);
+        show("close a book not initialised", list);
         list.selectRows(find(list, "华南公司", "副账簿"));
         list.clickItem("tbclose");
         list.answerConfirm(MessageBoxResult.Yes);
-        show("J14 close a book already closing", list);
+        show("close a book already closing", list);
         list.selectRows(find(list, "集团", "主账簿"), find(list, "集团", "副账簿"));
         list.clickItem("tbclose");
         list.answerConfirm(MessageBoxResult.Yes);
-        show("J14 close two books, Yes", list);
-        System.out.println("J14 published: " + MQFactory.published().size() + " message(s)");
+        show("close two books, Yes", list);
+        System.out.println("published: " + MQFactory.published().size() + " message(s)");
         BaseView progress = lastChild(list);
-        System.out.println("J15 progress " + progress.tick() + "%: " + ((Label) progress.getControl("tipslabel")).getText());
+        System.out.println("progress " + progress.tick() + "%: " + ((Label) progress.getControl("tipslabel")).getText());
         progress.click("btnok");
-        rows("J15 list after the progress closed", list, "org.name", "typename", "curperiodname", "closestate", "faildetails");
+        rows("list after the progress closed", list, "org.name", "typename", "curperiodname", "closestate", "faildetails");
         list.clickHyperLink("checkdetails", find(list, "集团", "副账簿"));
         ListView details = (ListView) lastChild(list);
-        rows("J16 details of the failed book", details, "org.name", "bizappid.name", "result");
+        rows("details of the failed book", details, "org.name", "bizappid.name", "result");
     }
 
-    /** 插件管理：列表与编辑（J17） */
+    /** 插件管理：列表与编辑 */
     private static void pluginManagement() {
         ListView list = openList("fcm_pluginmanagement");
         list.setFilterValue("useorg.name", 100000L);
         list.search();
-        rows("J17 plug-in management", list, "number", "name", "checktypeid");
+        rows("plug-in management", list, "number", "name", "checktypeid");
         list.clickItem("tblnew");
         BaseView bill = lastChild(list);
-        System.out.println("J17 new: org param " + bill.getFormShowParameter().getCustomParam("useorg.id")
+        System.out.println("new: org param " + bill.getFormShowParameter().getCustomParam("useorg.id")
                 + ", org " + ((DynamicObject) bill.getValue("useorg")).getString("name"));
         bill.setValue("application", GL);
-        System.out.println("J17 GL check types: " + combo(bill, "checktypeid"));
+        System.out.println("GL check types: " + combo(bill, "checktypeid"));
         bill.setValue("application", FA);
-        System.out.println("J17 固定资产 check types: " + combo(bill, "checktypeid"));
+        System.out.println("固定资产 check types: " + combo(bill, "checktypeid"));
         bill.setValue("application", GL);
         bill.setValue("number", "PM02");
         bill.setValue("name", "副账簿检查");
         bill.setValue("checktypeid", "2");
         bill.clickItem("save");
-        show("J17 save", bill);
+        show("save", bill);
         list.refresh();
-        rows("J17 list again", list, "number", "name", "checktypeid");
+        rows("list again", list, "number", "name", "checktypeid");
         list.selectRows(1L);
         list.clickItem("edit");
         bill = lastChild(list);
-        System.out.println("J17 edit PM01 opens " + bill.getFormShowParameter().getStatus() + ": " + bill.getValue("number")
+        System.out.println("edit PM01 opens " + bill.getFormShowParameter().getStatus() + ": " + bill.getValue("number")
                 + ", check types " + combo(bill, "checktypeid"));
         bill.setValue("name", "总账期间检查（改）");
         bill.clickItem("save");
         list.refresh();
-        rows("J17 list after the edit", list, "number", "name");
+        rows("list after the edit", list, "number", "name");
     }
 
     /** 检查项列表：删除 */

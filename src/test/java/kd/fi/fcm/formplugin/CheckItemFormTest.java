@@ -18,7 +18,7 @@ import kd.bos.mvc.base.BaseView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
-/** Check item form: J5–J7, J11 and the method switch, save checks and param rules. */
+/** Check item form, condition and plug-in param forms, app account setting: the method switch, save checks and param rules. */
 class CheckItemFormTest extends HostTest {
 
     @BeforeEach
@@ -37,7 +37,7 @@ class CheckItemFormTest extends HostTest {
     }
 
     @Test
-    void j5FormFillsCombosFiltersF7sAndSaves() {
+    void formFillsCombosFiltersF7sAndSaves() {
         BaseView bill = edit(1L);
         assertEquals("财务云", ((DynamicObject) bill.getValue("bizcloud")).getString("name"));
         assertEquals(List.of("1=主账簿", "2=副账簿"), combo(bill, "subbizappid"));
@@ -96,7 +96,7 @@ class CheckItemFormTest extends HostTest {
     }
 
     @Test
-    void j6ConditionFormReturnsExpressionIntoItem() {
+    void conditionFormReturnsExpressionIntoItem() {
         BaseView bill = edit(1L);
         bill.click("checkconditionexprbtn");
         BaseView cond = lastChild(bill);
@@ -121,7 +121,7 @@ class CheckItemFormTest extends HostTest {
     }
 
     @Test
-    void j7PluginParamFormValidatesAndReturnsJson() {
+    void pluginParamFormValidatesAndReturnsJson() {
         BaseView bill = edit(2L);
         bill.click("pluginparamjson");
         BaseView params = lastChild(bill);
@@ -155,7 +155,7 @@ class CheckItemFormTest extends HostTest {
     }
 
     @Test
-    void j11AppAccountSettingIsUniquePerApp() {
+    void appAccountSettingIsUniquePerApp() {
         BaseView setting = openForm("fcm_appacountsetting");
         setting.setValue("bizappid", GL);
         setting.clickItem("save");

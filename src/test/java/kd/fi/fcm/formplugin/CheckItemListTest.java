@@ -17,7 +17,7 @@ import kd.bos.mvc.FormHost;
 import kd.bos.mvc.base.BaseView;
 import kd.bos.orm.query.QFilter;
 
-/** Check item list: J1–J4, J8–J10 and the execute/effective/edit rules behind them. */
+/** Check item list: listing, execute, effective/disable, edit, export, import and unassign, and the rules behind them. */
 class CheckItemListTest extends HostTest {
 
     @BeforeEach
@@ -41,7 +41,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j1ListShowsItemsWithStatusOfFilteredOrg() {
+    void listShowsItemsWithStatusOfFilteredOrg() {
         assertEquals(List.of(GL), list.getControlFilters().getFilter("bizappid.id"));
         assertEquals(List.of(100000L), list.getControlFilters().getFilter("useorg.id"));
         assertEquals(List.of("CI001//1/true", "CI002/主账簿/2/true", "CI003//系统内置/false"),
@@ -51,7 +51,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j1FiltersNarrowRowsAndAppF7OffersRegisteredApps() {
+    void filtersNarrowRowsAndAppF7OffersRegisteredApps() {
         search("iseffective", "0");
         assertEquals(List.of("CI003"), rows(list.rows(), "number"));
         list.setFilterValue("iseffective");
@@ -63,7 +63,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j2ExecuteRunsSelectedItemsAndWritesLogs() {
+    void executeRunsSelectedItemsAndWritesLogs() {
         assertEquals("", execute(1L, 2L));
         BaseView.Confirm c = list.confirms().get(0);
         assertEquals("共检查2项内容，成功1项，失败1项，出错0项。", c.title());
@@ -98,7 +98,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j3DisableAndEffectiveSetStatusOfFilteredOrg() {
+    void disableAndEffectiveSetStatusOfFilteredOrg() {
         list.selectRows(2L);
         list.clickItem("disablebtn");
         assertEquals("失效成功。", notes(list));
@@ -143,7 +143,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j4EditOpensItemAndNewShowsLicenceRefusal() {
+    void editOpensItemAndNewShowsLicenceRefusal() {
         list.selectRows(1L);
         list.clickItem("edit");
         BaseView bill = lastChild(list);
@@ -167,7 +167,7 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j8ExportFillsListColumns() {
+    void exportFillsListColumns() {
         List<DynamicObject> exported = Arrays.asList(list.export());
         for (String f : List.of("number", "subbizappid", "checkmethod", "iseffective")) {
             assertEquals(rows(list.rows(), f), rows(exported, f), f);
@@ -175,14 +175,14 @@ class CheckItemListTest extends HostTest {
     }
 
     @Test
-    void j9ImportIsRefusedByLicence() {
+    void importIsRefusedByLicence() {
         list.clickItem("tblimport");
         assertEquals("bos_license_tips", lastChild(list).getFormShowParameter().getFormId());
         assertEquals(3, db("fcm_checkitem", "id", "id").size());
     }
 
     @Test
-    void j10UnassignCheckLetsEveryUnassignmentPass() {
+    void unassignCheckLetsEveryUnassignmentPass() {
         assertTrue(FormHost.unAssignCheck("fcm_checkitem", List.<Long[]>of(new Long[] {1L, 100002L})).isEmpty());
     }
 }

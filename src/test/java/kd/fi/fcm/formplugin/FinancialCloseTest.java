@@ -21,7 +21,7 @@ import kd.bos.orm.query.QFilter;
 import kd.fi.bd.financialclose.FinancialCloseConsumer;
 import kd.fi.bd.financialclose.FinancialCloseInfo;
 
-/** Check log list and financial close: J12–J16 and the close rules. */
+/** Check log list and financial close: list, close, progress and details, and the close rules. */
 class FinancialCloseTest extends HostTest {
     private static final String QUEUE = "fi.bd.financialclose_queue";
 
@@ -56,7 +56,7 @@ class FinancialCloseTest extends HostTest {
     }
 
     @Test
-    void j12CheckLogListShowsBookTypesAndFiltersOnApp() {
+    void checkLogListShowsBookTypesAndFiltersOnApp() {
         ListView log = openList("fcm_checklog");
         assertEquals(List.of("华南公司/固定资产//FAIL", "集团/总账/主账簿/PASS"), rows(log.rows(), "org.name", "bizappid.name", "subbiztypeid", "result"));
         assertEquals(List.of("总账"), rows(log.filterF7("bizappid.id"), "name"));
@@ -66,7 +66,7 @@ class FinancialCloseTest extends HostTest {
     }
 
     @Test
-    void j13CloseListJoinsBooksOfOrgsAndFilters() {
+    void closeListJoinsBooksOfOrgsAndFilters() {
         assertEquals(List.of(100000L), list.getControlFilters().getFilter("org"));
         assertEquals(2, list.count());
         allOrgs();
@@ -105,7 +105,7 @@ class FinancialCloseTest extends HostTest {
     }
 
     @Test
-    void j14CloseSavesLogsPublishesAndOpensProgress() {
+    void closeSavesLogsPublishesAndOpensProgress() {
         list.selectRows(find(list, "集团", "主账簿"), find(list, "集团", "副账簿"));
         list.clickItem("tbclose");
         assertEquals("下列账簿将进行结账，请确认是否继续？", list.confirms().get(0).title());
@@ -134,7 +134,7 @@ class FinancialCloseTest extends HostTest {
     }
 
     @Test
-    void j15ProgressCountsLogsUntilDoneAndOkRefreshesList() {
+    void progressCountsLogsUntilDoneAndOkRefreshesList() {
         MQFactory.subscribe(QUEUE, m -> { });
         close("集团", "主账簿");
         BaseView progress = lastChild(list);
@@ -149,7 +149,7 @@ class FinancialCloseTest extends HostTest {
     }
 
     @Test
-    void j16DetailsLinkOpensCheckLogListOfFailedBook() {
+    void detailsLinkOpensCheckLogListOfFailedBook() {
         close("集团", "副账簿");
         lastChild(list).click("btnok");
         list.clickHyperLink("checkdetails", find(list, "集团", "副账簿"));

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.base.BaseView;
 
-/** Plug-in management list and edit form: J17. */
+/** Plug-in management list and edit form. */
 class PluginManagementTest extends HostTest {
 
     @BeforeEach
@@ -27,7 +27,7 @@ class PluginManagementTest extends HostTest {
     }
 
     @Test
-    void j17ListShowsCheckTypeNameAndNewSaves() {
+    void listShowsCheckTypeNameAndNewSaves() {
         assertEquals(List.of("主账簿"), rows(list.rows(), "checktypeid"));
         BaseView bill = newBill(100002L);
         assertEquals(100002L, bill.getFormShowParameter().getCustomParam("useorg.id"));
