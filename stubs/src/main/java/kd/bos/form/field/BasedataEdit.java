@@ -2,12 +2,10 @@
 package kd.bos.form.field;
 
 import java.util.*;
-import kd.bos.form.field.events.BeforeF7SelectEvent;
+import kd.bos.form.field.events.BeforeF7SelectListener;
 
 public class BasedataEdit extends FieldEdit {
-    public interface F7Listener { void beforeF7Select(BeforeF7SelectEvent e); }
+    public final List<BeforeF7SelectListener> listeners = new ArrayList<>();
 
-    public final List<F7Listener> listeners = new ArrayList<>();
-
-    public void addBeforeF7SelectListener(F7Listener l) { listeners.add(l); }
+    public void addBeforeF7SelectListener(BeforeF7SelectListener l) { listeners.add(l); }
 }
