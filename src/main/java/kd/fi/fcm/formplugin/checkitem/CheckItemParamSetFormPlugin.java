@@ -85,7 +85,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
     @Override
     public void initialize() {
         super.initialize();
-        this.addClickListeners(new String[]{BTN_OK});
+        this.addClickListeners(BTN_OK);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                         break;
                     case "basedata":
                         if (value != null && StringUtils.isNotEmpty(value.toString())) {
-                            DynamicObject baseDataObj = BusinessDataServiceHelper.loadSingle(Long.valueOf(Long.parseLong(value.toString())), each
+                            DynamicObject baseDataObj = BusinessDataServiceHelper.loadSingle(Long.parseLong(value.toString()), each
                                     .getBasicDataEntityNumber());
                             dataEntity.set(fieldKey, baseDataObj);
                         }
@@ -250,7 +250,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                 Tips tips = new Tips("text", null, new LocaleString(each.getDesc()), false, null);
                 fieldAp.setCtlTips(tips);
             }
-            fieldAp.setFireUpdEvt(Boolean.parseBoolean("true"));
+            fieldAp.setFireUpdEvt(true);
 
             // 设置字段实体
             Object o = null;

@@ -180,7 +180,6 @@ public class ClosePeriodCheckItemList extends AbstractListPlugin {
      */
     private final ServiceRefer<IClosePeriodCheckItemService> closePeriodCheckItemService = ServiceRefer.of(IClosePeriodCheckItemService.class);
     private final ServiceRefer<IDevportalBizAppService> devportalBizAppService = ServiceRefer.of(IDevportalBizAppService.class);
-    private static ServiceRefer<IDevportalBizAppService> bizAppServiceService = ServiceRefer.of(IDevportalBizAppService.class);
 
     @Override
     public void registerListener(EventObject e) {
@@ -476,9 +475,6 @@ public class ClosePeriodCheckItemList extends AbstractListPlugin {
     @Override
     public void filterContainerAfterSearchClick(FilterContainerSearchClickArgs args) {
         super.filterContainerAfterSearchClick(args);
-
-        args.getFilterParameter();
-        args.getFilterValues();
     }
 
     @Override
@@ -666,14 +662,14 @@ public class ClosePeriodCheckItemList extends AbstractListPlugin {
 
             // 设置帐簿类型名称
             String defBookType = bizAppComboItems.isEmpty() ? null : bizAppComboItems.get(0).getValue();
-            DevportalBizAppDO devportalBizAppDO = bizAppServiceService.get().selectOne(new FilterLambdaBuilder("id", "=", bizApp));
+            DevportalBizAppDO devportalBizAppDO = devportalBizAppService.get().selectOne(new FilterLambdaBuilder("id", "=", bizApp));
             BookRegisterInfo bookRegisterInfo = BookRegisterService.queryByBizApp(devportalBizAppDO.getNumber());
             String accountTypeName = ResManager.loadKDString("类型", "ClosePeriodCheckItemList_10", "fi-fcm-formplugin", new Object[0]);
             if (null != bookRegisterInfo && StringUtils.isNotBlank(bookRegisterInfo.getBookEntityId())) {
                 DynamicObject bookType = QueryServiceHelper.queryOne("bos_entityobject",
                         "id,number,name", new QFilter[]{new QFilter("number", "=",
                                 bookRegisterInfo.getBookEntityId())});
-                accountTypeName = bookType == null ? ResManager.loadKDString("类型", "ClosePeriodCheckItemList_10", "fi-fcm-formplugin", new Object[0]) : bookType.getString("name");;
+                accountTypeName = bookType == null ? ResManager.loadKDString("类型", "ClosePeriodCheckItemList_10", "fi-fcm-formplugin", new Object[0]) : bookType.getString("name");
             }
             filterColumn.setCaption(new LocaleString(accountTypeName));
             this.getPageCache().put(FLAG_HAS_ACCOUNT, String.valueOf(!CollectionUtils.isEmpty(bizAppComboItems)));

@@ -41,7 +41,6 @@ import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.ComboEdit;
 import kd.bos.form.field.ComboItem;
-import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.license.api.LicenseCheckResult;
 import kd.bos.list.ListShowParameter;
@@ -98,7 +97,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
     private static final String DIALOG_CHECK_CONDITION_EXPR_BTN = "fcm_condition";
     private static final String OP_TO_ADD_PAGE = "showAddPage";
     private static final String FIELD_DISPLAY_CHECK_BILL = "displaycheckbill";
-    private static final String[] All_ITEMS =
+    private static final String[] ALL_ITEMS =
             { "name", "number", "bizappid", "subbizappid", "checkmethod",
                     "checkpluginid", "suggesttype", "checkconditionjson_tag", "save", "bizcloud" };
     private static final String[] SYSPRESET_ENABLE_ITEMS =
@@ -113,7 +112,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
     private ServiceRefer<ICheckingPluginService> checkItemPluginService =
             ServiceRefer.of(ICheckingPluginService.class);
 
-    private static ServiceRefer<IDevportalBizAppService> bizAppServiceService =
+    private static ServiceRefer<IDevportalBizAppService> bizAppService =
             ServiceRefer.of(IDevportalBizAppService.class);
 
     private static final String PAGE_CACHE_KEY_PLUGIN_PARAM_PAGE = "pluginParamPageId";
@@ -158,7 +157,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
 
             Boolean isSystemSet = (Boolean)model.getValue("issyspresetbtn");
             Boolean enAbleChange = (Boolean)model.getValue("enablechange");
-            String[] itemList = All_ITEMS;
+            String[] itemList = ALL_ITEMS;
             if (enAbleChange) {
                 if (isSystemSet) {
                     itemList = SYSPRESET_ENABLE_ITEMS;
@@ -252,16 +251,16 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
                         bizappnums.add(bookRegisterInfo.getBizApp());
                     }
                     QFilter qFilter = new QFilter("number", "in", bizappnums);
-                    ListShowParameter paramd = (ListShowParameter)((BeforeF7SelectEvent)evt).getFormShowParameter();
-                    List<QFilter> filters = paramd.getListFilterParameter().getQFilters();
+                    ListShowParameter listShowParameter = (ListShowParameter)evt.getFormShowParameter();
+                    List<QFilter> filters = listShowParameter.getListFilterParameter().getQFilters();
                     filters.add(qFilter);
-                    paramd.getListFilterParameter().setOrderBy("sequence");
+                    listShowParameter.getListFilterParameter().setOrderBy("sequence");
                 }
                 else {
-                    ListShowParameter paramd = (ListShowParameter)((BeforeF7SelectEvent)evt).getFormShowParameter();
-                    List<QFilter> filters = paramd.getListFilterParameter().getQFilters();
+                    ListShowParameter listShowParameter = (ListShowParameter)evt.getFormShowParameter();
+                    List<QFilter> filters = listShowParameter.getListFilterParameter().getQFilters();
                     filters.add(new QFilter("1", "=", -1));
-                    paramd.getListFilterParameter().setOrderBy("sequence");
+                    listShowParameter.getListFilterParameter().setOrderBy("sequence");
                 }
             }
         });
@@ -269,22 +268,20 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
         bizCloudController.addBeforeF7SelectListener(evt -> {
             List<String> acctBookCloudnums = BookRegisterService.queryAllCloudNum();
             if (null != acctBookCloudnums && !acctBookCloudnums.isEmpty()) {
-                acctBookCloudnums = acctBookCloudnums.stream().map((num) -> {
-                    return num.toUpperCase();
-                }).collect(Collectors.toList());
+                acctBookCloudnums = acctBookCloudnums.stream().map(String::toUpperCase).collect(Collectors.toList());
                 QFilter qFilter = new QFilter("number", "in", acctBookCloudnums);
-                ListShowParameter paramd = (ListShowParameter)((BeforeF7SelectEvent)evt).getFormShowParameter();
-                List<QFilter> filters = paramd.getListFilterParameter().getQFilters();
+                ListShowParameter listShowParameter = (ListShowParameter)evt.getFormShowParameter();
+                List<QFilter> filters = listShowParameter.getListFilterParameter().getQFilters();
                 filters.add(qFilter);
-                paramd.getListFilterParameter().setOrderBy("sequence");
+                listShowParameter.getListFilterParameter().setOrderBy("sequence");
             }
         });
         BasedataEdit checkPluginController = (BasedataEdit)this.getView().getControl(FIELD_CHECK_PLUGIN_ID);
 
         checkPluginController.addBeforeF7SelectListener(evt -> {
             IDataModel model = this.getModel();
-            ListShowParameter paramd = (ListShowParameter)evt.getFormShowParameter();
-            List<QFilter> filters = paramd.getListFilterParameter().getQFilters();
+            ListShowParameter listShowParameter = (ListShowParameter)evt.getFormShowParameter();
+            List<QFilter> filters = listShowParameter.getListFilterParameter().getQFilters();
             DynamicObject bizApp = (DynamicObject)model.getValue("bizappid");
             QFilter bizAppFilter = new QFilter("application", "in", new Object[]{bizApp == null ? " " : bizApp.getString("id"), " "});
             filters.add(bizAppFilter);
@@ -338,11 +335,11 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
                 break;
             case FIELD_CHECK_CONDITION_EXPR_BTN:
                 if (StringUtils.isBlank((String)newValue)) {
-                    this.clearFiled(new String[] { "checkconditionjson_tag" });
+                    this.clearField(new String[] { "checkconditionjson_tag" });
                 }
                 break;
             case FIELD_CHECK_PLUGIN_ID:
-                this.clearFiled(new String[] { FIELD_PLUGIN_PARAM_JSON });
+                this.clearField(new String[] { FIELD_PLUGIN_PARAM_JSON });
                 if (Objects.isNull(newValue)) {
                     this.switchPluginParamComponent(null);
                     break;
@@ -359,7 +356,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
                 break;
             case FIELD_DISPLAY_CHECK_BILL:
                 this.getModel().setValue(FIELD_CHECK_BILL_ID, newValue);
-                this.clearFiled(new String[] { FIELD_CHECK_CONDITION_EXPR_BTN, "checkconditionjson_tag" });
+                this.clearField(new String[] { FIELD_CHECK_CONDITION_EXPR_BTN, "checkconditionjson_tag" });
             default:
 
         }
@@ -419,7 +416,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
         super.click(evt);
         Control control = (Control)evt.getSource();
         String key = control.getKey();
-        DynamicObject curEntity = (DynamicObject)this.getModel().getDataEntity();
+        DynamicObject curEntity = this.getModel().getDataEntity();
 
         switch (key) {
             case FIELD_CHECK_CONDITION_EXPR_BTN:
@@ -486,7 +483,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
             this.getView().setVisible(Boolean.FALSE,
                 new String[] { FIELD_CHECK_PLUGIN_ID, FIELD_PLUGIN_PARAM_JSON });
             if (clearField) {
-                this.clearFiled(new String[] { FIELD_CHECK_PLUGIN_ID });
+                this.clearField(new String[] { FIELD_CHECK_PLUGIN_ID });
             }
         } else if ("2".equals(value)) {
             this.getView().setVisible(Boolean.FALSE,
@@ -495,7 +492,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
             this.getView().setVisible(Boolean.TRUE,
                 new String[] { FIELD_CHECK_PLUGIN_ID, FIELD_PLUGIN_PARAM_JSON });
             if (clearField) {
-                this.clearFiled(new String[] { FIELD_CHECK_BILL_ID, FIELD_CHECK_CONDITION_EXPR_BTN,
+                this.clearField(new String[] { FIELD_CHECK_BILL_ID, FIELD_CHECK_CONDITION_EXPR_BTN,
                                                "checkconditionjson_tag", FIELD_BILL_VIEW_ID, FIELD_DISPLAY_CHECK_BILL });
             }
         }
@@ -503,7 +500,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
     }
 
     private void initBizCloud(String value) {
-        DevportalBizAppDO devportalBizAppDO = (DevportalBizAppDO)bizAppServiceService.get()
+        DevportalBizAppDO devportalBizAppDO = bizAppService.get()
                 .selectOne(new FilterLambdaBuilder("id", "=", value));
 
         BookRegisterInfo bookRegisterInfo =
@@ -543,13 +540,13 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
 
         if (StringUtils.isBlank(accountTypeName)) {
             this.getView().setVisible(Boolean.FALSE, FIELD_SUB_BIZ_APP_ID);
-            this.clearFiled(new String[] { FIELD_SUB_BIZ_APP_ID, FIELD_CHECK_BILL_ID, FIELD_DISPLAY_CHECK_BILL });
+            this.clearField(new String[] { FIELD_SUB_BIZ_APP_ID, FIELD_CHECK_BILL_ID, FIELD_DISPLAY_CHECK_BILL });
         } else {
             this.getView().setVisible(Boolean.TRUE, FIELD_SUB_BIZ_APP_ID);
 
             comboEdit.setCaption(new LocaleString(accountTypeName));
             comboEdit.setComboItems(comboItems);
-            this.clearFiled(new String[] { FIELD_SUB_BIZ_APP_ID, FIELD_CHECK_BILL_ID, FIELD_DISPLAY_CHECK_BILL });
+            this.clearField(new String[] { FIELD_SUB_BIZ_APP_ID, FIELD_CHECK_BILL_ID, FIELD_DISPLAY_CHECK_BILL });
         }
 
     }
@@ -628,7 +625,7 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
         return treeJson;
     }
 
-    private void clearFiled(String[] fields) {
+    private void clearField(String[] fields) {
         for (String field : fields) {
             this.getModel().setValue(field, null);
         }

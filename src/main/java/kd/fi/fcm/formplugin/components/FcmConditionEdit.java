@@ -27,7 +27,7 @@ public class FcmConditionEdit extends ConditionEdit {
 	public static final String TREE_VIEW_ROOT_VISIBLE = "treeViewRootVisible";
 	private static final String NON_FIELDS = "nonFields";
 	private static final String APP_GL = "gl";
-	private static Pattern ACCOUNTTTABLE_CONDITION_PATTERN = Pattern
+	private static Pattern ACCOUNT_TABLE_CONDITION_PATTERN = Pattern
 			.compile("(\\( accounttable\\..*? \\))");
 
 	@Override
@@ -101,14 +101,14 @@ public class FcmConditionEdit extends ConditionEdit {
 				// 将当前条件中的科目表条件加到科目F7过滤中
 				String curConditionStr = ((CRCondition) curFormulaObj).buildFullFormula(curEntityType);
 				if (StringUtils.isNotEmpty(curConditionStr)) {
-					Matcher matcher = ACCOUNTTTABLE_CONDITION_PATTERN.matcher(curConditionStr);
+					Matcher matcher = ACCOUNT_TABLE_CONDITION_PATTERN.matcher(curConditionStr);
 					List<String> filterConditions = new ArrayList<String>(1);
 					while (matcher.find()) {
 						filterConditions.add(matcher.group(1));
 					}
 					if (!filterConditions.isEmpty()) {
 						filterConditions.stream()
-								.forEach(x -> evt.getCustomQFilters().add(QFilter.of(x, new Object[0])));
+								.forEach(x -> evt.getCustomQFilters().add(QFilter.of(x)));
 					}
 				}
 				break;

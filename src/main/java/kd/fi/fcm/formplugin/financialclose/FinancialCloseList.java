@@ -163,15 +163,15 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
                 }
                 commFilter.setDefaultValue(defaultOrg);
             } else if (BIZ_APP_FILTER.equals(fieldName)) {
-                List<Object> accountTableIds = null;
+                List<Object> bizAppIds = null;
                 ControlFilters controlFilters = ((IListView) this.getView()).getControlFilters();
                 if (controlFilters != null) {
-                    accountTableIds = controlFilters.getFilter("bizappid.id");
+                    bizAppIds = controlFilters.getFilter("bizappid.id");
                 }
-                if (accountTableIds == null || accountTableIds.isEmpty()) {
+                if (bizAppIds == null || bizAppIds.isEmpty()) {
                     commFilter.setDefaultValue("83bfebc8000017ac");
                 } else {
-                    commFilter.setDefaultValues(accountTableIds);
+                    commFilter.setDefaultValues(bizAppIds);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
     /**
      * 异步发送结账消息
      */
-    private void asynQuery(FinancialCloseInfo closeInfo) {
+    private void publishCloseMessage(FinancialCloseInfo closeInfo) {
         MessagePublisher mp = MQFactory.get().createSimplePublisher("fi", "fi.bd.financialclose_queue");
         try {
             // 序列化对象
@@ -341,7 +341,7 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
     @Override
     public void closedCallBack(final ClosedCallBackEvent e) {
         super.closedCallBack(e);
-        String actionId = (String) e.getActionId();
+        String actionId = e.getActionId();
         if (OFF_PROGRESSBAR.equals(actionId)) {
             getView().invokeOperation("refresh");
         }
@@ -398,7 +398,7 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
 
                 FinancialCloseInfo closeInfo = buildFinancialCloseInfo(selectRowData, pageId, requestId);
                 // 执行异步操作
-                asynQuery(closeInfo);
+                publishCloseMessage(closeInfo);
             } catch (Exception e) {
                 handler.markRollback();
                 log.error(e.getMessage(), e);
@@ -430,7 +430,6 @@ public class FinancialCloseList extends AbstractListPlugin implements ClickListe
      */
     private List<String> getAppConfig() {
         List<String> appIds = new ArrayList<>(16);
-        new BookRegisterService();
         List<BookRegisterInfo> registerInfoList = BookRegisterService.queryAll();
         for (BookRegisterInfo registerInfo : registerInfoList) {
             String appNumber = registerInfo.getBizApp();

@@ -116,7 +116,7 @@ public class FinancialCloseListQuery extends Query {
         int start = queryBuilder.getStart();
         int limit = queryBuilder.getLimit();
         //移除bizappid，orgid过滤条件
-        filters = FinancialCloseUtils.removeFiltersFiled(filters, new String[]{"bizappid.id", "org"});
+        filters = FinancialCloseUtils.removeFiltersField(filters, new String[]{"bizappid.id", "org"});
 
         // 对不含bizappid的filter，再次过滤
         int sumCount = 0;
@@ -200,8 +200,7 @@ public class FinancialCloseListQuery extends Query {
                 DataType.StringType, DataType.StringType, DataType.StringType, DataType.StringType,
                 DataType.StringType, DataType.LongType, DataType.StringType, DataType.StringType};
         RowMeta rowMeta = RowMetaFactory.createRowMeta(FinancialCloseField.LIST_FIELDS, dataTypes);
-        DataSet allDataSet = Algo.create(this.getClass().getName()).createDataSet(Collections.emptyIterator(), rowMeta);
-        return allDataSet;
+        return Algo.create(this.getClass().getName()).createDataSet(Collections.emptyIterator(), rowMeta);
     }
 
     private DataSet getAllResDataSet(QFilter[] orgFilters, DataSet allDataSet) {
@@ -263,9 +262,7 @@ public class FinancialCloseListQuery extends Query {
                 return getDataSet(closeData, appId, logFilter, bookMeta);
             }
         }
-        DataSet allDataSet;
-        allDataSet = initResDataSet();
-        return allDataSet;
+        return initResDataSet();
     }
 
     private DataSet getServiceBookData(String queryService, String bookMeta, Map map) {
@@ -284,15 +281,15 @@ public class FinancialCloseListQuery extends Query {
 
         List<AccountBookRes> bookResList;
         try {
-            bookResList = (List) JSONUtils.cast(result, List.class, new Class[]{AccountBookRes.class});
+            bookResList = JSONUtils.cast(result, List.class, AccountBookRes.class);
         } catch (IOException e) {
             log.error(e.getMessage(), e);
             throw new KDBizException(e, BosErrorCode.systemError, new Object[0]);
         }
 
-        Set<Long> bookTypeId = new HashSet(16);
-        Set<Long> periodTypeId = new HashSet(16);
-        Set<Long> currentPeriodId = new HashSet(16);
+        Set<Long> bookTypeId = new HashSet<>(16);
+        Set<Long> periodTypeId = new HashSet<>(16);
+        Set<Long> currentPeriodId = new HashSet<>(16);
         for (AccountBookRes accountBookRes : bookResList) {
             bookTypeId.add(accountBookRes.getBookTypeId());
             periodTypeId.add(accountBookRes.getPeriodTypeId());
@@ -307,9 +304,9 @@ public class FinancialCloseListQuery extends Query {
         }
         periodType = BusinessDataServiceHelper.load("bd_period_type", "id,name", periodTypeIdFilter.toArray());
         period = BusinessDataServiceHelper.load("bd_period", "id,name", periodIdFilter.toArray());
-        Map<Long, String> bookTypeMap = new HashMap(16);
-        Map<Long, String> periodTypeMap = new HashMap(16);
-        Map<Long, String> periodMap = new HashMap(16);
+        Map<Long, String> bookTypeMap = new HashMap<>(16);
+        Map<Long, String> periodTypeMap = new HashMap<>(16);
+        Map<Long, String> periodMap = new HashMap<>(16);
         if (bookType != null) {
             for (DynamicObject row : bookType) {
                 bookTypeMap.put(row.getLong("id"), row.getString("name"));
@@ -324,7 +321,7 @@ public class FinancialCloseListQuery extends Query {
             periodMap.put(row.getLong("id"), row.getString("name"));
         }
 
-        List<AccountBookInfo> bookInfos = new ArrayList(16);
+        List<AccountBookInfo> bookInfos = new ArrayList<>(16);
 
         for (AccountBookRes accountBookRes : bookResList) {
             AccountBookInfo accountBookInfo = new AccountBookInfo();
@@ -341,7 +338,7 @@ public class FinancialCloseListQuery extends Query {
             bookInfos.add(accountBookInfo);
         }
 
-        List<String> fields = new ArrayList(16);
+        List<String> fields = new ArrayList<>(16);
         fields.add("org");
         fields.add("startperiodid");
         fields.add("curperiodid");
@@ -352,7 +349,7 @@ public class FinancialCloseListQuery extends Query {
         fields.add("periodtypename");
         fields.add("curperiodname");
         fields.add("startperiodname");
-        List<DataType> dataTypes = new ArrayList(16);
+        List<DataType> dataTypes = new ArrayList<>(16);
         dataTypes.add(DataType.LongType);
         dataTypes.add(DataType.LongType);
         dataTypes.add(DataType.LongType);
@@ -364,10 +361,10 @@ public class FinancialCloseListQuery extends Query {
         dataTypes.add(DataType.StringType);
         dataTypes.add(DataType.StringType);
 
-        List<List<Object>> values = new ArrayList(16);
+        List<List<Object>> values = new ArrayList<>(16);
 
         for (AccountBookInfo bookInfo : bookInfos) {
-            List<Object> row = new ArrayList<Object>(16);
+            List<Object> row = new ArrayList<>(16);
             row.add(bookInfo.getOrgId());
             row.add(bookInfo.getStartPeriodId());
             row.add(bookInfo.getCurrentPeriodId());
@@ -380,8 +377,7 @@ public class FinancialCloseListQuery extends Query {
             row.add(bookInfo.getStartPeriodName());
             values.add(row);
         }
-        DataSet dataSet = FinancialCloseUtils.createDatSet(this.getClass(), fields, dataTypes, values);
-        return dataSet;
+        return FinancialCloseUtils.createDataSet(this.getClass(), fields, dataTypes, values);
     }
 
     private DataSet filterData(DataSet dataSet, QFilter[] filters) {

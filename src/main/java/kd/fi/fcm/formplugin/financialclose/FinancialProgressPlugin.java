@@ -137,7 +137,7 @@ public class FinancialProgressPlugin extends AbstractFormPlugin implements Click
 	 * 设置提示标签
 	 */
 	private void setProgressTip(String tip) {
-		kd.bos.form.control.Label lblTip = (kd.bos.form.control.Label) getControl(TIPS_LABEL);
+		Label lblTip = (Label) getControl(TIPS_LABEL);
 		lblTip.setText(tip);
 	}
 

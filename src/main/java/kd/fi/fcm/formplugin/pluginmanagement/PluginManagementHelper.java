@@ -38,7 +38,7 @@ class PluginManagementHelper {
      */
     protected String getCheckTypeName(Long checkTypeId) {
         Optional<AccountBooksTypeDO> accountBooksType = accountBookTypeService.get().getAccountBookTypById(checkTypeId);
-        return !accountBooksType.isPresent() ? null : (String) accountBooksType.get().getName().getDefaultItem();
+        return !accountBooksType.isPresent() ? null : accountBooksType.get().getName().getDefaultItem();
     }
 
     /**

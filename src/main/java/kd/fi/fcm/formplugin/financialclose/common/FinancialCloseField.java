@@ -1,7 +1,7 @@
 package kd.fi.fcm.formplugin.financialclose.common;
 
 /**
- * <p>页面上的常量：Form filed</p>
+ * <p>页面上的常量：Form field</p>
  */
 public class FinancialCloseField {
 	
@@ -27,7 +27,7 @@ public class FinancialCloseField {
 	/** 账簿类型名称 */
 	public final static String TYPE_NAME = "typename";
 	/** 结账状态 */
-	public final static String CLOSES_TATE = "closestate";
+	public final static String CLOSE_STATE = "closestate";
 	/** 处理结果 */
 	public final static String DEAL_RES = "dealres";
 	/** 失败项目 */
@@ -74,7 +74,7 @@ public class FinancialCloseField {
             
             /** 查看详情的超链接字段 **/
             DETAILS_LINK_TAG,
-            CLOSES_TATE,
+            CLOSE_STATE,
             /** 结账开始期间 **/
             START_PERIOD_ID,
             START_PERIOD_NAME,

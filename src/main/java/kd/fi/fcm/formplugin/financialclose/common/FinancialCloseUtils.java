@@ -142,12 +142,12 @@ public class FinancialCloseUtils {
 	 * 去除过滤条件中的字段
 	 * 
 	 * @param filters
-	 * @param filterFiled
+	 * @param filterFields
 	 * @return
 	 */
-	public static QFilter[] removeFiltersFiled(QFilter[] filters, String[] filterFiled) {
+	public static QFilter[] removeFiltersField(QFilter[] filters, String[] filterFields) {
 		List<QFilter> filterList = Arrays.stream(filters).filter(qFilter -> {
-			if (Arrays.asList(filterFiled).contains(qFilter.getProperty())) {
+			if (Arrays.asList(filterFields).contains(qFilter.getProperty())) {
 				return false;
 			}
 			return true;
@@ -275,7 +275,7 @@ public class FinancialCloseUtils {
 		return orgMap;
 	}
 	
-	public static DataSet createDatSet(Class aClass,List<String> fields,List<DataType> dataType,List<List<Object>> fValList) {
+	public static DataSet createDataSet(Class aClass,List<String> fields,List<DataType> dataType,List<List<Object>> fValList) {
 		RowMeta rowMeta = RowMetaFactory.createRowMeta(fields.toArray(new String[fields.size()]),dataType.toArray(new DataType[dataType.size()]));
 		Algo algo = Algo.create(Objects.isNull(aClass) ? "" : aClass.getName());
 		DataSetBuilder builder = algo.createDataSetBuilder(rowMeta);
