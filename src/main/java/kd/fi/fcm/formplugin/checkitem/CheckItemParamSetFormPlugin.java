@@ -13,7 +13,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
@@ -253,7 +252,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
             fieldAp.setFireUpdEvt(true);
 
             // 设置字段实体
-            Object o = null;
+            Field field = null;
             String fieldType = each.getDataType();
             switch (fieldType) {
                 case "combo":
@@ -272,41 +271,41 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
                         }
                         comboField.setItems(items);
                     }
-                    o = comboField;
+                    field = comboField;
                     break;
                 case "text":
-                    o = new TextField();
+                    field = new TextField();
                     break;
                 case "basedata":
                     BasedataField bfield = new BasedataField();
                     bfield.setBaseEntityId(each.getBasicDataEntityNumber());
-                    o = bfield;
+                    field = bfield;
                     break;
                 case "boolean":
-                    o = new CheckBoxField();
+                    field = new CheckBoxField();
                     break;
                 case "int":
-                    o = new BigIntField();
+                    field = new BigIntField();
                     break;
                 default:
                     break;
             }
-            if (o != null) {
-                ((Field) o).setId(id);
-                ((Field) o).setKey(number);
-                ((Field) o).setMustInput(each.getIsRequire());
+            if (field != null) {
+                field.setId(id);
+                field.setKey(number);
+                field.setMustInput(each.getIsRequire());
                 if (StringUtils.isNotEmpty(each.getDefaultValue())) {
-                    if (o instanceof BigIntField) {
-                        ((BigIntField) o).setDefValue(BigDecimal.valueOf(Long.parseLong(each.getDefaultValue())));
-                    } else if (o instanceof TextField) {
-                        ((TextField) o).setDefValue(each.getDefaultValue());
-                    } else if (o instanceof CheckBoxField) {
-                        ((CheckBoxField) o).setDefValue("true".equals(each.getDefaultValue()) || "1".equals(each.getDefaultValue()));
-                    } else if (o instanceof ComboField) {
-                        ((ComboField) o).setDefValue(each.getDefaultValue());
+                    if (field instanceof BigIntField) {
+                        ((BigIntField) field).setDefValue(BigDecimal.valueOf(Long.parseLong(each.getDefaultValue())));
+                    } else if (field instanceof TextField) {
+                        ((TextField) field).setDefValue(each.getDefaultValue());
+                    } else if (field instanceof CheckBoxField) {
+                        ((CheckBoxField) field).setDefValue("true".equals(each.getDefaultValue()) || "1".equals(each.getDefaultValue()));
+                    } else if (field instanceof ComboField) {
+                        ((ComboField) field).setDefValue(each.getDefaultValue());
                     }
                 }
-                fieldAp.setField((Field) o);
+                fieldAp.setField(field);
             }
 
             paramPanelAp.getItems().add(fieldAp);
@@ -324,7 +323,7 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
         for (PluginParamEntryDTO each : formParamParser.getParamEntryInfos()) {
             LocaleString name = new LocaleString(each.getName());
 
-            Object o = null;
+            FieldProp fieldProp = null;
             String fieldType = each.getDataType();
             if ("basedata".equals(fieldType)) {
                 String key = buildFieldNumber(formParamParser.getCheckItemPluginId(), each.getCode());
@@ -351,29 +350,29 @@ public class CheckItemParamSetFormPlugin extends AbstractFormPlugin {
             } else {
                 switch (fieldType) {
                     case "combo":
-                        o = new ComboProp();
+                        fieldProp = new ComboProp();
                         break;
                     case "text":
-                        o = new TextProp();
+                        fieldProp = new TextProp();
                         break;
                     case "boolean":
-                        o = new BooleanProp();
+                        fieldProp = new BooleanProp();
                         break;
                     case "int":
-                        o = new BigIntProp();
+                        fieldProp = new BigIntProp();
                         break;
                     default:
                         break;
                 }
             }
-            if (o != null) {
-                ((FieldProp) o).setName(buildFieldNumber(formParamParser.getCheckItemPluginId(), each.getCode()));
-                ((FieldProp) o).setDisplayName(name);
-                ((FieldProp) o).setDbIgnore(true);
-                ((FieldProp) o).setAlias("");
-                ((FieldProp) o).setMustInput(each.getIsRequire());
+            if (fieldProp != null) {
+                fieldProp.setName(buildFieldNumber(formParamParser.getCheckItemPluginId(), each.getCode()));
+                fieldProp.setDisplayName(name);
+                fieldProp.setDbIgnore(true);
+                fieldProp.setAlias("");
+                fieldProp.setMustInput(each.getIsRequire());
 
-                newMainType.registerSimpleProperty((DynamicSimpleProperty) o);
+                newMainType.registerSimpleProperty(fieldProp);
             }
         }
     }

@@ -556,12 +556,12 @@ public class ClosePeriodCheckItemPlugin extends AbstractFormPlugin {
         List<BaseInfoDO> subBizApps = FcmServiceFactory
                 .getService(IClosePeriodCheckItemService.class).listBaseInfoDO(value, orgId);
         if (null != subBizApps && !subBizApps.isEmpty()) {
-            for (BaseInfoDO baseInfoEO : subBizApps) {
+            for (BaseInfoDO baseInfo : subBizApps) {
                 ComboItem comboItem;
-                if(Objects.nonNull(baseInfoEO.getSourceDynamicObject())) {
+                if(Objects.nonNull(baseInfo.getSourceDynamicObject())) {
                     comboItem = new ComboItem();
-                    comboItem.setCaption(new LocaleString(baseInfoEO.getLocaleName()));
-                    comboItem.setValue(baseInfoEO.getId().toString());
+                    comboItem.setCaption(new LocaleString(baseInfo.getLocaleName()));
+                    comboItem.setValue(baseInfo.getId().toString());
                     comboItems.add(comboItem);
                 }
             }
